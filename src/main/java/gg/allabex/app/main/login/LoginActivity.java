@@ -92,97 +92,97 @@ import java.util.UUID;
 
 public class LoginActivity extends BaseActivity {
 
-    @InjectView(R.id.rl_root) RelativeLayout rl_root;
-    @InjectView(R.id.rl_root_cfs2) RelativeLayout rl_root_cfs2;
-    @InjectView(R.id.rl_root_cfs5) RelativeLayout rl_root_cfs5;
+    RelativeLayout rl_root;
+    RelativeLayout rl_root_cfs2;
+    RelativeLayout rl_root_cfs5;
 
     /* CORE FRAME SPLASH */
-    @InjectView(R.id.rl_frame_splash) RelativeLayout rl_frame_splash;
-    @InjectView(R.id.tv_header_cfs) TextView tv_header_cfs;
-    @InjectView(R.id.tv_subheader_cfs) TextView tv_subheader_cfs;
-    @InjectView(R.id.cpb_loading_cfs) CircularProgressBar cpb_loading_cfs;
+    RelativeLayout rl_frame_splash;
+    TextView tv_header_cfs;
+    TextView tv_subheader_cfs;
+    CircularProgressBar cpb_loading_cfs;
 
     /* CORE FRAME SPLASH 2 */
-    @InjectView(R.id.rl_frame_splash_2) RelativeLayout rl_frame_splash_2;
-    @InjectView(R.id.tv_header_cfs2) TextView tv_header_cfs2;
-    @InjectView(R.id.tv_subheader_cfs2) TextView tv_subheader_cfs2;
-    @InjectView(R.id.tv_login_prompt_cfs2) TextView tv_login_prompt_cfs2;
-    @InjectView(R.id.tv_login_button_cfs2) TextView tv_login_button_cfs2;
-    @InjectView(R.id.rl_tv_login_button_container_cfs2) RelativeLayout rl_tv_login_button_container_cfs2;
-    @InjectView(R.id.fab_continue_cfs2) FloatingActionButton fab_continue_cfs2;
-    @InjectView(R.id.ll_bottom_container_cfs2) LinearLayout ll_bottom_container_cfs2;
-    @InjectView(R.id.cpb_loading_cfs2) CircularProgressBar cpb_loading_cfs2;
+    RelativeLayout rl_frame_splash_2;
+    TextView tv_header_cfs2;
+    TextView tv_subheader_cfs2;
+    TextView tv_login_prompt_cfs2;
+    TextView tv_login_button_cfs2;
+    RelativeLayout rl_tv_login_button_container_cfs2;
+    FloatingActionButton fab_continue_cfs2;
+    LinearLayout ll_bottom_container_cfs2;
+    CircularProgressBar cpb_loading_cfs2;
 
     /* CORE FRAME SPLASH 5 */
-    @InjectView(R.id.rl_frame_splash_5) RelativeLayout rl_frame_splash_5;
-    @InjectView(R.id.cpb_loading_cfs5) CircularProgressBar cpb_loading_cfs5;
-    @InjectView(R.id.tv_header_cfs5) TextView tv_header_cfs5;
-    @InjectView(R.id.tv_subheader_cfs5) TextView tv_subheader_cfs5;
-    @InjectView(R.id.tv_login_prompt_cfs5) TextView tv_login_prompt_cfs5;
-    @InjectView(R.id.tv_login_button_cfs5) TextView tv_login_button_cfs5;
-    @InjectView(R.id.rl_tv_login_button_container_cfs5) RelativeLayout rl_tv_login_button_container_cfs5;
-    @InjectView(R.id.fab_continue_cfs5) FloatingActionButton fab_continue_cfs5;
-    @InjectView(R.id.ll_bottom_container_cfs5) LinearLayout ll_bottom_container_cfs5;
-    @InjectView(R.id.iv_header_cfs5) ImageView iv_header_cfs5;
+    RelativeLayout rl_frame_splash_5;
+    CircularProgressBar cpb_loading_cfs5;
+    TextView tv_header_cfs5;
+    TextView tv_subheader_cfs5;
+    TextView tv_login_prompt_cfs5;
+    TextView tv_login_button_cfs5;
+    RelativeLayout rl_tv_login_button_container_cfs5;
+    FloatingActionButton fab_continue_cfs5;
+    LinearLayout ll_bottom_container_cfs5;
+    ImageView iv_header_cfs5;
 
 
     /* CORE FRAME REGISTER 1/2 */
-    @InjectView(R.id.rl_frame_register_1) RelativeLayout rl_frame_register_1;
-    @InjectView(R.id.rl_frame_register_2) RelativeLayout rl_frame_register_2;
-    @InjectView(R.id.tv_header_cfr1) TextView tv_header_cfr1;
-    @InjectView(R.id.tv_subheader_cfr1) TextView tv_subheader_cfr1;
-    @InjectView(R.id.met_username_cfr1) MaterialEditText met_username_cfr1;
-    @InjectView(R.id.tv_login_prompt_cfr1) TextView tv_login_prompt_cfr1;
-    @InjectView(R.id.tv_login_button_cfr1) TextView tv_login_button_cfr1;
-    @InjectView(R.id.rl_tv_login_button_container_cfr1) RelativeLayout rl_tv_login_button_container_cfr1;
-    @InjectView(R.id.fab_continue_cf1) FloatingActionButton fab_continue_cf1;
-    @InjectView(R.id.cpb_loading_cfr1) CircularProgressBar cpb_loading_cfr1;
-    @InjectView(R.id.ll_bottom_container_cfr1) LinearLayout ll_bottom_container_cfr1;
-    @InjectView(R.id.tv_username_cfr2) TextView tv_username_cfr2;
-    @InjectView(R.id.iv_phone_number_country_icon_cfr2) ImageView iv_phone_number_country_icon_cfr2;
-    @InjectView(R.id.tv_phone_number_country_code_cfr2) TextView tv_phone_number_country_code_cfr2;
-    @InjectView(R.id.rl_phone_number_country_code_container_cfr2) RelativeLayout rl_phone_number_country_code_container_cfr2;
-    @InjectView(R.id.met_phone_number_cfr2) MaterialEditText met_phone_number_cfr2;
-    @InjectView(R.id.met_password_cfr2) MaterialEditText met_password_cfr2;
-    @InjectView(R.id.met_confirm_password_cfr2) MaterialEditText met_confirm_password_cfr2;
-    @InjectView(R.id.rl_accept_terms_container_cfr2) RelativeLayout rl_accept_terms_container_cfr2;
-    @InjectView(R.id.cb_accept_terms_label_cfr2) AppCompatCheckBox cb_accept_terms_label_cfr2;
-    @InjectView(R.id.tv_accept_terms_label_cfr2) TextView tv_accept_terms_label_cfr2;
-    @InjectView(R.id.fab_continue_cfr2) FloatingActionButton fab_continue_cfr2;
-    @InjectView(R.id.cpb_loading_cfr2) CircularProgressBar cpb_loading_cfr2;
-    @InjectView(R.id.tv_return_prompt_cfr2) TextView tv_return_prompt_cfr2;
-    @InjectView(R.id.tv_return_button_cfr2) TextView tv_return_button_cfr2;
-    @InjectView(R.id.rl_tv_return_button_container_cfr2) RelativeLayout rl_tv_return_button_container_cfr2;
+    RelativeLayout rl_frame_register_1;
+    RelativeLayout rl_frame_register_2;
+    TextView tv_header_cfr1;
+    TextView tv_subheader_cfr1;
+    MaterialEditText met_username_cfr1;
+    TextView tv_login_prompt_cfr1;
+    TextView tv_login_button_cfr1;
+    RelativeLayout rl_tv_login_button_container_cfr1;
+    FloatingActionButton fab_continue_cf1;
+    CircularProgressBar cpb_loading_cfr1;
+    LinearLayout ll_bottom_container_cfr1;
+    TextView tv_username_cfr2;
+    ImageView iv_phone_number_country_icon_cfr2;
+    TextView tv_phone_number_country_code_cfr2;
+    RelativeLayout rl_phone_number_country_code_container_cfr2;
+    MaterialEditText met_phone_number_cfr2;
+    MaterialEditText met_password_cfr2;
+    MaterialEditText met_confirm_password_cfr2;
+    RelativeLayout rl_accept_terms_container_cfr2;
+    AppCompatCheckBox cb_accept_terms_label_cfr2;
+    TextView tv_accept_terms_label_cfr2;
+    FloatingActionButton fab_continue_cfr2;
+    CircularProgressBar cpb_loading_cfr2;
+    TextView tv_return_prompt_cfr2;
+    TextView tv_return_button_cfr2;
+    RelativeLayout rl_tv_return_button_container_cfr2;
 
 
     /* CORE FRAME LOGIN */
-    @InjectView(R.id.rl_frame_login) RelativeLayout rl_frame_login;
-    @InjectView(R.id.tv_header_cfl) TextView tv_header_cfl;
-    @InjectView(R.id.tv_subheader_cfl) TextView tv_subheader_cfl;
-    @InjectView(R.id.met_username_cfl) MaterialEditText met_username_cfl;
-    @InjectView(R.id.met_password_cfl) MaterialEditText met_password_cfl;
+    RelativeLayout rl_frame_login;
+    TextView tv_header_cfl;
+    TextView tv_subheader_cfl;
+    MaterialEditText met_username_cfl;
+    MaterialEditText met_password_cfl;
 
-    @InjectView(R.id.tv_return_prompt_cfl) TextView tv_return_prompt_cfl;
-    @InjectView(R.id.tv_return_button_cfl) TextView tv_return_button_cfl;
-    @InjectView(R.id.rl_tv_return_button_container_cfl) RelativeLayout rl_tv_return_button_container_cfl;
+    TextView tv_return_prompt_cfl;
+    TextView tv_return_button_cfl;
+    RelativeLayout rl_tv_return_button_container_cfl;
 
-    @InjectView(R.id.tv_recover_button_cfl) TextView tv_recover_button_cfl;
-    @InjectView(R.id.rl_tv_recover_button_container_cfl) RelativeLayout rl_tv_recover_button_container_cfl;
-    @InjectView(R.id.fab_continue_cfl) FloatingActionButton fab_continue_cfl;
-    @InjectView(R.id.cpb_loading_cfl) CircularProgressBar cpb_loading_cfl;
+    TextView tv_recover_button_cfl;
+    RelativeLayout rl_tv_recover_button_container_cfl;
+    FloatingActionButton fab_continue_cfl;
+    CircularProgressBar cpb_loading_cfl;
 
     /* CORE FRAME PHONE VERIFICATION */
-    @InjectView(R.id.rl_frame_phone_verification) RelativeLayout rl_frame_phone_verification;
-    @InjectView(R.id.tv_message_cfpv) TextView tv_message_cfpv;
-    @InjectView(R.id.rl_message_container) RelativeLayout rl_message_container;
-    @InjectView(R.id.ll_container_cfpv) LinearLayout ll_container_cfpv;
-    @InjectView(R.id.tv_phone_number_cfpv) TextView tv_phone_number_cfpv;
-    @InjectView(R.id.met_code_cfpv) MaterialEditText met_code_cfpv;
-    @InjectView(R.id.rl_tv_resend_code_button_container_cfpv) RelativeLayout rl_tv_resend_code_button_container_cfpv;
-    @InjectView(R.id.tv_resend_code_button_cfpv) TextView tv_resend_code_button_cfpv;
-    @InjectView(R.id.cpb_loading_cfpv) CircularProgressBar cpb_loading_cfpv;
-    @InjectView(R.id.fab_continue_cfpv) FloatingActionButton fab_continue_cfpv;
-    @InjectView(R.id.cpb_loading_message_cfpv) CircularProgressBar cpb_loading_message_cfpv;
+    RelativeLayout rl_frame_phone_verification;
+    TextView tv_message_cfpv;
+    RelativeLayout rl_message_container;
+    LinearLayout ll_container_cfpv;
+    TextView tv_phone_number_cfpv;
+    MaterialEditText met_code_cfpv;
+    RelativeLayout rl_tv_resend_code_button_container_cfpv;
+    TextView tv_resend_code_button_cfpv;
+    CircularProgressBar cpb_loading_cfpv;
+    FloatingActionButton fab_continue_cfpv;
+    CircularProgressBar cpb_loading_message_cfpv;
 
     /**
      * These are captured when validation starts, before the user reaches the verification frame.
@@ -1885,7 +1885,7 @@ public class LoginActivity extends BaseActivity {
                                                                     .core_cosmetic_login_screen_splash_text_loading_complete));
 
                                             // Stop the loading bar
-                                            cpb_loading_cfs.progressiveStop(
+                                            ((CircularProgressDrawable) cpb_loading_cfs.getIndeterminateDrawable()).progressiveStop(
                                                     new CircularProgressDrawable.OnEndListener() {
                                                         @Override
                                                         public void onEnd(CircularProgressDrawable drawable) {

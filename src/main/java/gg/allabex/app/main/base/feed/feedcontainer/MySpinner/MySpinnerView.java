@@ -37,22 +37,16 @@ public class MySpinnerView extends RelativeLayout {
 
     /* child views */
 
-    @InjectView(R.id.rl_root)
     RelativeLayout rl_root;
 
-    @InjectView(R.id.rl_current_item_container)
     RelativeLayout rl_current_item_container;
 
-    @InjectView(R.id.sv_other_items)
     ScrollView sv_other_items;
 
-    @InjectView(R.id.cv_other_items)
     CardView cv_other_items;
 
-    @InjectView(R.id.ll_other_items)
     LinearLayout ll_other_items;
 
-    @InjectView(R.id.iv_dropdown_indicator)
     ImageView iv_dropdown_indicator;
 
     /* boolean params */

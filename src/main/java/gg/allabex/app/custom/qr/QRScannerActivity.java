@@ -1,0 +1,27 @@
+package gg.allabex.app.custom.qr;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import gg.allabex.app.R;
+import gg.allabex.app.base.BaseActivity;
+
+/**
+ * QR code scanner (app://qrscanner).
+ */
+public class QRScannerActivity extends BaseActivity {
+
+    // Starts this screen.
+    public static void open(Context context) {
+        Intent intent = new Intent(context, QRScannerActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qr_scanner);
+    }
+}

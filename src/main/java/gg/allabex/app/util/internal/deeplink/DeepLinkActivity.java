@@ -1,0 +1,38 @@
+package gg.allabex.app.util.internal.deeplink;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.airbnb.deeplinkdispatch.DeepLink;
+import com.airbnb.deeplinkdispatch.DeepLinkEntry;
+
+import gg.allabex.app.base.BaseActivity;
+
+import java.util.Map;
+
+/**
+ * Receives http://app.example links and hands them to AppDeepLinkModuleLoader: the matching
+ * activity opens with the link's path values as String extras (coreId or articleId).
+ */
+public class DeepLinkActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (getIntent().getData() != null) {
+            String uri = getIntent().getData().toString();
+            DeepLinkEntry entry = new AppDeepLinkModuleLoader().parseUri(uri);
+            if (entry != null) {
+                Intent intent = new Intent(this, entry.getActivityClass());
+                for (Map.Entry<String, String> parameter : entry.getParameters(uri).entrySet()) {
+                    intent.putExtra(parameter.getKey(), parameter.getValue());
+                }
+                intent.putExtra(DeepLink.IS_DEEP_LINK, true);
+                intent.putExtra(DeepLink.URI, uri);
+                startActivity(intent);
+            }
+        }
+        finish();
+    }
+}

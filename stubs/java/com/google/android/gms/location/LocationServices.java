@@ -1,0 +1,18 @@
+// Stand-in for Google Play services' LocationServices (com.google.android.gms.location), which needs Play services.
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+import com.google.android.gms.common.api.Api;
+
+public class LocationServices {
+
+    public static final Api API = new Api("LocationServices.API");
+
+    private LocationServices() {
+    }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    }
+}
