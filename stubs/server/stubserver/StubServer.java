@@ -313,6 +313,11 @@ public class StubServer {
         ((ObjectNode) data.get("community").get("configValues")).put(key, value);
     }
 
+    /** A copy of what the server holds under this key of its data (e.g. "userInputs", "cores"). */
+    public synchronized JsonNode stored(String key) {
+        return data.get(key).deepCopy();
+    }
+
     //**REQUESTS**********************************************************************************
 
     private JsonNode handle(String key, Map<String, String> p, Map<String, Upload> uploads) {
@@ -547,9 +552,10 @@ public class StubServer {
         return detail;
     }
 
-    private boolean userTaken(String field, String value) {
+    // Whether another user than the core "me" (0: anyone) has this value.
+    private boolean userTaken(String field, String value, int me) {
         for (JsonNode user : data.withArray("users")) {
-            if (!user.path("anonymous").asBoolean() && user.path(field).asText().equalsIgnoreCase(value)) return true;
+            if (!user.path("anonymous").asBoolean() && user.path("coreId").asInt() != me && user.path(field).asText().equalsIgnoreCase(value)) return true;
         }
         return false;
     }
@@ -582,8 +588,8 @@ public class StubServer {
         if (username == null || username.isEmpty() || password == null || password.isEmpty()) {
             return TextNode.valueOf("Username and password are required");
         }
-        if (userTaken("username", username)) return TextNode.valueOf("That username is taken");
-        if (userTaken("phoneNumber", phone)) return TextNode.valueOf("That phone number is already registered");
+        if (userTaken("username", username, 0)) return TextNode.valueOf("That username is taken");
+        if (userTaken("phoneNumber", phone, 0)) return TextNode.valueOf("That phone number is already registered");
         smsCodes.remove(p.get("clientToken"));
         return authenticatedUser(createUserRecord(username, password, phone, false));
     }
@@ -609,11 +615,11 @@ public class StubServer {
         switch (validator.path("kind").asText()) {
             case "username":
                 if (!value.matches(validator.path("pattern").asText(".*"))) issue = validator.path("message").asText();
-                else if (userTaken("username", value)) issue = "That username is taken";
+                else if (userTaken("username", value, currentCoreId(p))) issue = "That username is taken";
                 break;
             case "phone":
                 if (!value.matches("\\+[0-9]{6,15}")) issue = validator.path("message").asText();
-                else if (userTaken("phoneNumber", value)) issue = "That phone number is already registered";
+                else if (userTaken("phoneNumber", value, currentCoreId(p))) issue = "That phone number is already registered";
                 break;
             case "regex":
                 if (!value.matches(validator.path("pattern").asText())) issue = validator.path("message").asText();

@@ -36,13 +36,15 @@ public class PostChildViewAdapter extends PagerAdapter {
     }
 
     /**
-     * The page fields are only set in instantiateItem, so both pages must have been created before
-     * this is called.
+     * The page fields are only set in instantiateItem. In post child activity mode the interact
+     * page is never created.
      */
     public void updateWithNewPostChild(PostChild new_post) {
         setPostChild(new_post);
         postChildMainView.updateWithNewPostChild(new_post);
-        postChildInteractView.updateWithNewPostChild(new_post);
+        if (postChildInteractView != null) {
+            postChildInteractView.updateWithNewPostChild(new_post);
+        }
     }
 
     public void reconfigureForPostChildActivity() {

@@ -127,9 +127,11 @@ public class PostHeaderActivity extends BaseActivity {
                             @Override
                             public void onParseFinished(Object parsedObject) {
                                 postChildren = (ArrayList<PostChild>) parsedObject;
-                                postChildAdapter.setPostChildren(postChildren);
+                                // A new adapter gives the reloaded thread new rows: a rebound
+                                // row would keep the score it worked out for its first comment.
+                                postChildAdapter = new PostChildAdapter(postChildren, PostHeaderActivity.this);
                                 postChildAdapter.generateFlattenedIndexArray();
-                                postChildAdapter.notifyDataSetChanged();
+                                rv_post_children.setAdapter(postChildAdapter);
                             }
 
                             @Override

@@ -456,6 +456,8 @@ public class PostHeaderView extends RelativeLayout {
                     openPostHeaderActivity();
                 }
             });
+            // setOnClickListener makes it clickable again; on the detail screen it stays inert.
+            rl_comment_count_container.setClickable(postHeaderActivity == null);
         } else {
             rl_comment_count_container.setVisibility(GONE);
         }

@@ -94,7 +94,9 @@ public class CoreObjectActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No page is restored: the pages get their object only from a load, so a recreated
+        // activity loads again and builds new ones.
+        super.onCreate(null);
         setContentView(R.layout.activity_core_object);
 
         // The openers put the id as an int, a deep link as a String.

@@ -144,6 +144,10 @@ public class ProfileSurveyActivity extends BaseActivity {
             // Every other context surveys all details of the profile system, whether answered or
             // not.
             this.profileDetails = profileSystem.getProfileDetails();
+            // The pages show (and submit) the answers the profile already holds.
+            for (ProfileDetail pd : this.profileDetails) {
+                if (profileObject.getDetail(pd.getId()) != null) pd.setValue(profileObject.getDetail(pd.getId()).getValue());
+            }
         }
         return true;
     }

@@ -409,7 +409,7 @@ public class MyLinkHelper {
 
         // Let Android handle this link
         else if (httpLink.toLowerCase().startsWith("mailto:")){
-            String emailString = httpLink.replaceFirst("mailto:", "");
+            String emailString = httpLink.replaceFirst("(?i)mailto:", "");
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -429,8 +429,8 @@ public class MyLinkHelper {
                 httpLink = "http://" + httpLink;
             }
             // Replace case insensitive https with https and http with http in order to deal with inconsistencies in url strings
-            httpLink = httpLink.replaceAll("(?i)https", "https");
-            httpLink = httpLink.replaceAll("(?i)http", "http");
+            httpLink = httpLink.replaceAll("^(?i)https", "https");
+            httpLink = httpLink.replaceAll("^(?i)http", "http");
 
             // Open the link in a browser
             Intent intent = new Intent(Intent.ACTION_VIEW);

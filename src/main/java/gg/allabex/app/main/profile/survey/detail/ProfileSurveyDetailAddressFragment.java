@@ -90,6 +90,12 @@ public class ProfileSurveyDetailAddressFragment extends ProfileSurveyDetailFragm
             validateAndCommit("", fab_continue);
             return;
         }
+        // An unchanged address keeps its stored place, so no new lookup is needed.
+        ProfileSurveyDetailAddressPlace storedPlace = MyJSONParse.syncParse(profileDetail.getValue(), ProfileSurveyDetailAddressPlace.class);
+        if (storedPlace != null && addressText.equals(storedPlace.getAddress())) {
+            validateAndCommit(profileDetail.getValue(), fab_continue);
+            return;
+        }
 
         startLoading(fab_continue);
         findAddress(addressText, new AddressCallback() {

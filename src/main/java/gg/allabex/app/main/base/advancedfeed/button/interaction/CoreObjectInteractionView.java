@@ -365,6 +365,7 @@ public class CoreObjectInteractionView extends RelativeLayout {
                         @Override
                         public void onFailure(MyResponse response, IOException e) {
                             MyLog.quickLog("Failed");
+                            loading(false);
                         }
 
                         @Override
@@ -480,6 +481,7 @@ public class CoreObjectInteractionView extends RelativeLayout {
                                                     @Override
                                                     public void onFailure(MyResponse response, IOException e) {
                                                         MyLog.quickLog("Failed");
+                                                        loading(false);
                                                     }
 
                                                     @Override
