@@ -60,21 +60,6 @@ public class CoreObjectTest extends AppTest {
         return follow(from);
     }
 
-    // The TextView showing exactly this text, or null.
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     // Taps the text as a person does: the nearest view around it that listens to clicks.
     static void tap(View root, String text) {

@@ -279,21 +279,6 @@ public class EntryAndFeedTest extends AppTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    // The first TextView showing exactly this text, or null.
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     // The nearest view (the view itself or a parent) that reacts to a tap.
     private static View clickable(View view) {

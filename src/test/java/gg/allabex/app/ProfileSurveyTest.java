@@ -78,21 +78,6 @@ public class ProfileSurveyTest extends AppTest {
         found.performClick();
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Opens the page's date picker and picks the day (month from 0) as a person does. */
     static void pickDate(Activity survey, int year, int month, int day) {
         Fragment page = page(survey);
