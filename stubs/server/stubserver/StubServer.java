@@ -810,13 +810,29 @@ public class StubServer {
             boolean from = count.path("configValues").path("direction").asText("to").equals("from");
             int n = 0;
             for (JsonNode r : data.withArray("relationships")) {
-                if (r.get("relationshipRtId").asInt() == rtId && r.get("relationshipActive").asInt() == 1
+                if (r.get("relationshipRtId").asInt() == rtId && r.get("relationshipActive").asInt() == 1 && !chosenInactive(r)
                         && r.get(from ? "relationshipFromCoreId" : "relationshipToCoreId").asInt() == coreId) n++;
             }
             answer.put("count", n);
             counts.add(answer);
         }
         return counts;
+    }
+
+    // Whether the relationship's chosen option (such as "Can't go") is one that its target core's
+    // interaction options mark "active": 0; such a relationship is not counted.
+    private boolean chosenInactive(JsonNode r) {
+        ObjectNode to = findOrNull(data.withArray("cores"), "coreId", r.get("relationshipToCoreId").asInt());
+        if (to == null) return false;
+        for (JsonNode option : to.path("otherDetails").path("interaction_options")) {
+            JsonNode config = option.path("configValues");
+            if (config.path("rtId").asInt() != r.get("relationshipRtId").asInt()) continue;
+            String chosen = r.path("relationshipConfigValues").path(config.path("config_key").asText()).asText(null);
+            for (JsonNode choice : config.path("options")) {
+                if (choice.path("value").asText().equals(chosen) && choice.path("active").asInt(1) == 0) return true;
+            }
+        }
+        return false;
     }
 
     // The core's "coordinates", else the place in its address detail; null when neither.

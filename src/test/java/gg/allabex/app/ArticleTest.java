@@ -3,6 +3,8 @@ package gg.allabex.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -12,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import gg.allabex.app.main.base.article.ArticleActivity;
 import gg.allabex.app.main.login.LoginActivity;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,6 +48,12 @@ public class ArticleTest extends AppTest {
         for (String shown : new String[]{"Welcome", "Welcome to Launch", "Your weekend guide", "Hello!"}) {
             assertTrue(shown + " in\n" + page, page.contains(shown));
         }
+        // A tap on the page's image shows it on its own screen.
+        ArrayList<View> image = new ArrayList<>();
+        article.getWindow().getDecorView().findViewsWithText(image, "The main hall", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        image.get(0).performClick();
+        Activity imageScreen = open(nextStarted());
+        waitFor(() -> ((ImageView) imageScreen.findViewById(R.id.iv_image)).getDrawable() != null);
         ViewPager pager = article.findViewById(R.id.vp_article);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1);

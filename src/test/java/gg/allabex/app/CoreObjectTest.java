@@ -171,7 +171,13 @@ public class CoreObjectTest extends AppTest {
         settle();
         tap(choices.getWindow().getDecorView(), "Maybe");
         waitFor(() -> find(root(event), "Maybe") != null);
-        assertNotNull(find(root(link(entry, "app://event/300")), "Maybe"));
+        assertTrue(texts(root(link(entry, "app://event/300"))).contains("\n3\nGoing\nMaybe\n"));
+        // "Can't go" is stored, but no longer counts as going.
+        tap(buttons(event), "Maybe");
+        settle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Can't go");
+        waitFor(() -> find(buttons(event), "RSVP") != null);
+        assertTrue(texts(root(link(entry, "app://event/300"))).contains("\n2\nGoing\nRSVP\n"));
         tap(more(event), "Tickets");
         assertEquals("http://localhost:18765/web/tickets", nextStarted().getDataString());
     }

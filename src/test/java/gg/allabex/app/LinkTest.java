@@ -197,5 +197,8 @@ public class LinkTest extends AppTest {
         // A path no entry matches opens nothing.
         assertTrue(openWebLink("http://app.example/nothing/1").isFinishing());
         assertNull(nextStarted());
+        // So does a core id that is not a number.
+        assertTrue(openWebLink("http://app.example/user/bob").isFinishing());
+        assertNull(nextStarted());
     }
 }

@@ -71,6 +71,8 @@ public class PostTest extends AppTest {
         reload(post);
         assertEquals("3 reactions", text(post, R.id.tv_reaction_count_container));
         assertEquals("[1, 1, 1, , ]", badges(post));
+        // The reloaded post stays whole on the detail screen.
+        assertTrue(post.findViewById(R.id.rl_refresh_button_container).isShown());
     }
 
     // Job 26: a feed card's app://postheader link opens the detail screen with the post and its
@@ -99,11 +101,13 @@ public class PostTest extends AppTest {
         Activity post = openPost(1);
         View mine = row(post, 0);
         assertEquals("2 points", text(mine, R.id.tv_points));
+        assertTrue(mine.findViewById(R.id.tv_display_name).getWidth() > 0);
         List<PostButtonView> actions = actions(mine); // reply, up, down, open, delete
 
         actions.get(3).performClick();
         Activity one = open(nextStarted());
         assertTrue(texts(one).contains("Count me in!\n"));
+        assertTrue(one.findViewById(R.id.tv_display_name).getWidth() > 0);
         all(one.findViewById(R.id.rl_upvote_button_container), PostButtonView.class).get(0).performClick();
         assertEquals("3 points", text(one, R.id.tv_points));
         settle();

@@ -3,9 +3,11 @@ package gg.allabex.app.main.base.image;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.ImageView;
 
 import gg.allabex.app.R;
 import gg.allabex.app.base.BaseActivity;
+import gg.allabex.app.util.internal.imageparser.MyImageParser;
 
 /**
  * Shows one image on its own (a tap on an article image).
@@ -27,5 +29,6 @@ public class ImageActivity extends BaseActivity {
         setContentView(R.layout.activity_image);
 
         imageUrl = getIntent().getStringExtra("imageUrl");
+        MyImageParser.urlToImageView(imageUrl, (ImageView) findViewById(R.id.iv_image));
     }
 }

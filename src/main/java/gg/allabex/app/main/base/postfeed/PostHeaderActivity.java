@@ -145,6 +145,8 @@ public class PostHeaderActivity extends BaseActivity {
 
     protected void _showPostHeader(PostHeader newPostHeader) {
         postHeader = newPostHeader;
+        // The detail screen always shows the whole post, also after a reload.
+        postHeader.setExpanded(true);
         if (postHeaderView == null) {
             postHeaderView = new PostHeaderView(postHeader, this);
             rl_post_header_container.addView(postHeaderView);

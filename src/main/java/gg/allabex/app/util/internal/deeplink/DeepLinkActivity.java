@@ -7,6 +7,7 @@ import com.airbnb.deeplinkdispatch.DeepLink;
 import com.airbnb.deeplinkdispatch.DeepLinkEntry;
 
 import gg.allabex.app.base.BaseActivity;
+import gg.allabex.app.util.internal.MyMiscUtil;
 
 import java.util.Map;
 
@@ -23,9 +24,11 @@ public class DeepLinkActivity extends BaseActivity {
         if (getIntent().getData() != null) {
             String uri = getIntent().getData().toString();
             DeepLinkEntry entry = new AppDeepLinkModuleLoader().parseUri(uri);
-            if (entry != null) {
+            Map<String, String> parameters = entry == null ? null : entry.getParameters(uri);
+            // A core id that is not a number opens nothing, as in MyLinkHelper.
+            if (entry != null && (!parameters.containsKey("coreId") || MyMiscUtil.isNumeric(parameters.get("coreId")))) {
                 Intent intent = new Intent(this, entry.getActivityClass());
-                for (Map.Entry<String, String> parameter : entry.getParameters(uri).entrySet()) {
+                for (Map.Entry<String, String> parameter : parameters.entrySet()) {
                     intent.putExtra(parameter.getKey(), parameter.getValue());
                 }
                 intent.putExtra(DeepLink.IS_DEEP_LINK, true);

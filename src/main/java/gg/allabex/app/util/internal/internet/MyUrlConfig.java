@@ -6,8 +6,7 @@ import gg.allabex.app.base.BaseApplication;
 /**
  * Server addresses. Each key's value is the lower-case path under the API root, so a key is
  * posted to getUrlRoot() + key, e.g. "http://localhost:18765/api/get_community". The server root
- * is the resource string server_url_root. /work/plan/api.md lists every key with its post pairs
- * and response body.
+ * is the resource string server_url_root.
  */
 public class MyUrlConfig {
 
