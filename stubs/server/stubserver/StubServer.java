@@ -810,8 +810,8 @@ public class StubServer {
             boolean from = count.path("configValues").path("direction").asText("to").equals("from");
             int n = 0;
             for (JsonNode r : data.withArray("relationships")) {
-                if (r.get("relationshipRtId").asInt() == rtId && r.get("relationshipActive").asInt() == 1 && !chosenInactive(r)
-                        && r.get(from ? "relationshipFromCoreId" : "relationshipToCoreId").asInt() == coreId) n++;
+                if (r.get("relationshipRtId").asInt() == rtId && r.get("relationshipActive").asInt() == 1
+                        && r.get(from ? "relationshipFromCoreId" : "relationshipToCoreId").asInt() == coreId && !chosenInactive(r)) n++;
             }
             answer.put("count", n);
             counts.add(answer);
