@@ -249,8 +249,10 @@ public class PostTest extends AppTest {
 
         actions.get(1).performClick();
         assertEquals("0 points", text(reply, R.id.tv_points));
+        settle(); // each vote's request answers before the next tap, as on a device
         actions.get(1).performClick();
         assertEquals("-1 points", text(reply, R.id.tv_points));
+        settle();
         actions.get(2).performClick();
         assertEquals("-2 points", text(reply, R.id.tv_points));
         settle();
