@@ -99,9 +99,12 @@ public class LoginTest extends AppTest {
 
     @Test
     public void splashThenStartFrame() throws Exception {
-        LoginActivity a = login(null);
-        assertTrue(shown(a, R.id.rl_frame_splash));
-        assertEquals("Welcome\nLoading your community...\n", texts(a));
+        LoginActivity a;
+        synchronized (server) { // the stand-in answers only after the splash was seen
+            a = login(null);
+            assertTrue(shown(a, R.id.rl_frame_splash));
+            assertEquals("Welcome\nLoading your community...\n", texts(a));
+        }
 
         waitForFrame(a, R.id.rl_frame_splash_2);
         assertFalse(shown(a, R.id.rl_frame_splash));
