@@ -49,13 +49,21 @@ public abstract class AppTest {
         fail("condition not met in 5 s");
     }
 
-    /** Runs the main looper until the background work has had a quiet second. */
+    /** Runs the main looper for at least a second, until the app's background threads have ended. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 200; i++) {
+            boolean busy = appThreadsRunning();
             shadowOf(Looper.getMainLooper()).idle();
+            if (i >= 20 && !busy && !appThreadsRunning()) {
+                return;
+            }
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // The app does its requests, parsing and image loads on plain new Thread()s.
+    private static boolean appThreadsRunning() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().matches("Thread-\\d+"));
     }
 
     /** The next activity the app started, or null. */
