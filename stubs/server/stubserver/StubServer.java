@@ -874,7 +874,8 @@ public class StubServer {
     }
 
     // Cores with coordinates of the posted types ("coreTypes", e.g. "user,event,"; empty for
-    // all), not blocked either way: those inside the bounds, or the "limit" closest to their centre.
+    // all) and pulsing statuses ("pulsingStatuses", e.g. "not_pulsing,"; empty for all), not
+    // blocked either way: those inside the bounds, or the "limit" closest to their centre.
     private ObjectNode locatorData(Map<String, String> p, int me, boolean closest) {
         double neLat = doubleParam(p, "neLat");
         double neLng = doubleParam(p, "neLng");
@@ -884,6 +885,7 @@ public class StubServer {
         for (String type : p.getOrDefault("coreTypes", "").split(",")) {
             if (!type.trim().isEmpty()) types.add(type.trim().toUpperCase());
         }
+        List<String> statuses = Arrays.asList(p.getOrDefault("pulsingStatuses", "").split(","));
         double centreLat = (neLat + swLat) / 2;
         double centreLng = (neLng + swLng) / 2;
         List<ObjectNode> found = new ArrayList<>();
@@ -892,6 +894,9 @@ public class StubServer {
             JsonNode c = effectiveCoordinates(core);
             if (c == null || blocked(me, core.get("coreId").asInt())) continue;
             if (!types.isEmpty() && !types.contains(core.get("coreType").asText().toUpperCase())) continue;
+            JsonNode pulse = core.path("pulse");
+            boolean pulsing = pulse.path("deactivated").asInt() == 0 && pulse.path("pulseUntilDate").asLong() >= System.currentTimeMillis();
+            if (!statuses.get(0).isEmpty() && !statuses.contains(pulsing ? "pulsing" : "not_pulsing")) continue;
             double lat = c.get("latitude").asDouble();
             double lng = c.get("longitude").asDouble();
             if (closest || (lat <= neLat && lat >= swLat && lng <= neLng && lng >= swLng)) found.add(core);

@@ -293,6 +293,12 @@ public class CoreObjectTest extends AppTest {
         settle();
         EventActivity event = controller.get();
         assertTrue(texts(event), texts(event).contains("Launch Party"));
+        // The object handed to the header again replaces its details, counts and buttons.
+        View header = event.getCoreObjectFragments().get(0).getView();
+        String shown = texts(header);
+        event.getCoreObjectFragments().get(0).updateCoreObject(event.getCoreObjectFragments().get(0).getCoreObject(), "test");
+        settle();
+        assertEquals(shown, texts(header));
         event.findViewById(R.id.rl_guide_ripple).performClick();
         assertEquals(2, event.getViewPager().getCurrentItem());
         String guide = texts(event.getSupportFragmentManager().getFragments().get(2).getView());

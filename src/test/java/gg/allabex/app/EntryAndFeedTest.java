@@ -26,7 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 import gg.allabex.app.main.base.article.ArticleActivity;
 import gg.allabex.app.main.base.feed.FeedActivity;
 import gg.allabex.app.main.base.feed.FeedContainerActivity;
+import gg.allabex.app.base.BaseActivity;
+import gg.allabex.app.main.base.feed.feedcontainer.FeedObjectAdapter;
 import gg.allabex.app.main.base.feed.feeditem.view.FeedItemView;
+import gg.allabex.app.main.base.feed.feeditem.view.HeroFeedItemView;
+import gg.allabex.app.main.base.feed.feeditem.view.LargeButtonFeedItemView;
+import gg.allabex.app.main.base.feed.object.FeedItem;
 import gg.allabex.app.main.core.event.EventActivity;
 import gg.allabex.app.main.entry.EntryActivity;
 import gg.allabex.app.main.home.HomeActivity;
@@ -164,6 +169,26 @@ public class EntryAndFeedTest extends AppTest {
         next = nextStarted();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("locator", next.getStringExtra("moduleId"));
+
+        // A hero without the mask keeps its text and hides an empty subtext; a large button
+        // without colours takes the palette's.
+        for (View cardView : cards(entry, "Welcome to Launch")) {
+            FeedItem item = cardView instanceof FeedItemView ? ((FeedItemView) cardView).getFeedItem() : null;
+            if (cardView instanceof HeroFeedItemView) {
+                item.getConfigValues().put("display_mask", "false");
+                item.getConfigValues().put("subtext", "");
+                ((HeroFeedItemView) cardView).update(item);
+                assertEquals(View.VISIBLE, cardView.findViewById(R.id.tv_text).getVisibility());
+                assertEquals(View.GONE, cardView.findViewById(R.id.tv_subtext).getVisibility());
+                assertEquals(View.GONE, cardView.findViewById(R.id.v_mask).getVisibility());
+            }
+            if (cardView instanceof LargeButtonFeedItemView) {
+                item.getConfigValues().remove("bg_color");
+                item.getConfigValues().remove("text_color");
+                View plain = new LargeButtonFeedItemView((BaseActivity) entry, item);
+                assertEquals(Color.parseColor("#FAFAFA"), ((androidx.cardview.widget.CardView) plain.findViewById(R.id.cv_root)).getCardBackgroundColor().getDefaultColor());
+            }
+        }
     }
 
     // Job 6. Favourite a page block and tick a checklist item; both come back from the server
@@ -185,6 +210,9 @@ public class EntryAndFeedTest extends AppTest {
         controller.pause().resume();
         waitFor(() -> card(find(controller.get().getWindow().getDecorView(), "Welcome to Launch")) != welcome);
         View reloaded = card(find(controller.get().getWindow().getDecorView(), "Welcome to Launch"));
+        // The pager keeps only the pages it shows.
+        ViewPager pager = controller.get().findViewById(R.id.vp_feed_objects);
+        assertEquals(2, ((FeedObjectAdapter) pager.getAdapter()).getFeedObjectViews().size());
         assertFavourite(reloaded, "#FF4081");
         assertTicked(reloaded, "Pick up your badge", true);
         assertTicked(reloaded, "Download the schedule", false);

@@ -270,6 +270,18 @@ public class HomeTest extends AppTest {
         settle();
         assertEquals(Set.of("30.264,-97.747"), pins(screen));
 
+        // All three types and "pulsing": only the pulsing cores.
+        screen.findViewById(R.id.rl_user_filter).performClick();
+        screen.findViewById(R.id.rl_group_filter).performClick();
+        screen.findViewById(R.id.rl_pulsing_filter).performClick();
+        assertEquals("Pulsing only", text(screen, R.id.tv_filter_status));
+        screen.findViewById(R.id.rl_redo_search).performClick();
+        settle();
+        assertEquals(Set.of("30.265,-97.745 Pulsing"), pins(screen));
+        screen.findViewById(R.id.rl_user_filter).performClick();
+        screen.findViewById(R.id.rl_group_filter).performClick();
+        screen.findViewById(R.id.rl_pulsing_filter).performClick();
+
         // Smart search: the closest events wherever they are, and the camera fits them.
         screen.findViewById(R.id.rl_redo_smart_search).performClick();
         settle();

@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 import org.robolectric.shadows.ShadowWebView;
 
 import gg.allabex.app.base.BaseApplication;
@@ -125,6 +127,12 @@ public class LoginTest extends AppTest {
     public void continueWithoutAccount() throws Exception {
         LoginActivity a = login(null);
         waitForFrame(a, R.id.rl_frame_splash_2);
+        // Without the server the button comes back with a message, and works again once it is.
+        server.stop();
+        click(a, R.id.fab_continue_cfs2);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(shown(a, R.id.fab_continue_cfs2));
+        server = StubServer.start(18765);
         click(a, R.id.fab_continue_cfs2);
         waitFor(() -> MyMemory.getAuthenticatedUser() != null);
         settle();

@@ -24,9 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gg.allabex.app.core.post.ImageAttachment;
+import gg.allabex.app.core.post.PostChild;
 import gg.allabex.app.main.base.postfeed.CreatePostChildActivity;
 import gg.allabex.app.main.base.postfeed.PostButtonView;
 import gg.allabex.app.main.base.postfeed.PostChildInteractView;
+import gg.allabex.app.main.base.postfeed.PostChildView;
 import gg.allabex.app.main.base.postfeed.PostHeaderActivity;
 import gg.allabex.app.main.base.postfeed.PostHeaderView;
 import gg.allabex.app.main.base.postfeed.attachment.ImageAttachmentView;
@@ -258,6 +260,17 @@ public class PostTest extends AppTest {
         settle();
         reload(post);
         assertEquals("-2 points", text(row(post, 1), R.id.tv_points));
+
+        // A row bound to a comment, then to the deleted one, shows the buttons again for a comment.
+        PostChildView recycled = all(row(post, 0), PostChildView.class).get(0);
+        PostChild live = recycled.getPostChild();
+        recycled.updateWithNewPostChild(all(row(post, 2), PostChildView.class).get(0).getPostChild(), true);
+        recycled.updateWithNewPostChild(live, true);
+        int shown = 0;
+        for (PostButtonView button : actions(recycled)) {
+            if (button.getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(4, shown);
     }
 
     // A card on an event page opens the detail screen; a reaction made there shows on the card
@@ -272,6 +285,10 @@ public class PostTest extends AppTest {
         for (PostHeaderView view : all(event.get().getWindow().getDecorView(), PostHeaderView.class)) {
             if (texts(view).contains("snacks")) card = view;
         }
+        // The card starts as a teaser; a tap shows it whole.
+        assertFalse(card.findViewById(R.id.rl_button_container).isShown());
+        card.findViewById(R.id.rl_default_view_container).performClick();
+        assertTrue(card.findViewById(R.id.rl_button_container).isShown());
         ((ViewGroup) card.findViewById(R.id.rl_comment_button_container)).getChildAt(0).performClick();
         event.pause();
         detail = Robolectric.buildActivity(PostHeaderActivity.class, nextStarted()).setup();

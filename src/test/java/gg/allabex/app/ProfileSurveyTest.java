@@ -3,6 +3,7 @@ package gg.allabex.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,16 +14,23 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import gg.allabex.app.base.BaseApplication;
+import gg.allabex.app.core.profile.ProfileDetail;
 import gg.allabex.app.main.core.event.EventActivity;
 import gg.allabex.app.main.home.HomeActivity;
 import gg.allabex.app.main.login.LoginActivity;
 import gg.allabex.app.main.profile.survey.ProfileSurveyActivity;
+import gg.allabex.app.main.profile.survey.detail.ProfileSurveyDetailFileFragment;
 import gg.allabex.app.util.internal.MyMemory;
 import gg.allabex.app.util.internal.jsonparse.MyJSONWrite;
 import gg.allabex.app.util.internal.link.MyLinkHelper;
@@ -32,6 +40,7 @@ import java.util.GregorianCalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 29 and 30: the profile survey page by page, its submission, skip and the creation variant. */
 public class ProfileSurveyTest extends AppTest {
@@ -89,6 +98,16 @@ public class ProfileSurveyTest extends AppTest {
         picker.dismiss();
     }
 
+    static void pickTime(Activity survey, int hour, int minute) {
+        Fragment page = page(survey);
+        page.getView().findViewById(R.id.rl_time_edit_container).performClick();
+        page.getChildFragmentManager().executePendingTransactions();
+        TimePickerDialog picker = (TimePickerDialog) page.getChildFragmentManager().findFragmentByTag("Datepickerdialog");
+        ((RadialPickerLayout) ReflectionHelpers.getField(picker, "mTimePicker")).setTime(new Timepoint(hour, minute));
+        picker.notifyOnDateListener();
+        picker.dismiss();
+    }
+
     static JsonNode stored(JsonNode cores, int coreId) {
         for (JsonNode core : cores) {
             if (core.get("coreId").asInt() == coreId) {
@@ -108,6 +127,10 @@ public class ProfileSurveyTest extends AppTest {
     @Test
     public void surveyAsksEachDetailOnItsOwnPageAndItsAnswersComeBack() throws Exception {
         LinkTest.signIn("alice", "password1");
+        // An empty entry among the options gets no row.
+        for (ProfileDetail detail : MyMemory.getProfileSystemForType("USER").getProfileDetails()) {
+            if (detail.getId() == 109) detail.getConfigValues().put("options", "S;M;;L;XL");
+        }
         Activity survey = openSurvey("app://profile_survey");
         assertTrue(texts(survey).contains("Tell us about yourself\nIt takes a minute\n"));
         next(survey);
@@ -124,10 +147,17 @@ public class ProfileSurveyTest extends AppTest {
             } else if (header.startsWith("What are you interested in?")) {
                 tap(page(survey).getView(), "Sports");
             } else if (header.startsWith("Your t-shirt size")) {
+                assertTrue(header, header.contains("\nS\nM\nL\nXL\n"));
                 tap(page(survey).getView(), "L");
             } else if (header.startsWith("Topics you follow")) {
                 type(survey, R.id.met_text, "Kotlin");
                 tap(page(survey).getView(), "Add");
+            } else if (pageName(survey).equals("File")) {
+                // A picked file the app can't read gives the upload button back.
+                ((ProfileSurveyDetailFileFragment) page(survey)).openExternalStorage();
+                ShadowActivity picker = shadowOf(survey);
+                picker.receiveResult(picker.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/1")));
+                assertTrue(page(survey).getView().findViewById(R.id.rl_upload_image_button).isShown());
             }
             next(survey);
         }
@@ -181,6 +211,8 @@ public class ProfileSurveyTest extends AppTest {
         for (int i = 0; i < 6; i++) {
             if (pageName(survey).equals("DateTime")) {
                 pickDate(survey, 2031, 0, 9);
+                pickTime(survey, 14, 5);
+                assertEquals("02:05 PM", ((TextView) page(survey).getView().findViewById(R.id.met_text_time)).getText().toString());
             }
             next(survey);
         }
@@ -189,6 +221,7 @@ public class ProfileSurveyTest extends AppTest {
         assertEquals(EventActivity.class.getName(), opened.getComponent().getClassName());
         int eventId = opened.getIntExtra("coreId", -1);
         assertEquals("Demo Night", stored(server.stored("cores"), eventId).get("201").asText());
+        assertEquals(new GregorianCalendar(2031, 0, 9, 14, 5).getTimeInMillis() / 1000, stored(server.stored("cores"), eventId).get("204").asLong() / 1000);
         assertTrue(survey.isFinishing());
         Activity event = open(opened);
         waitFor(() -> texts(event).contains("Demo Night"));

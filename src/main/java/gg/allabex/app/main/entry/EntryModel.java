@@ -14,7 +14,6 @@ import gg.allabex.app.util.internal.internet.MyRequestHelper;
 import gg.allabex.app.util.internal.internet.MyResponse;
 import gg.allabex.app.util.internal.internet.MyUrlConfig;
 import gg.allabex.app.util.internal.jsonparse.MyJSONParse;
-import gg.allabex.app.util.internal.jsonparse.MyJSONParseCallback;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -87,7 +86,7 @@ public class EntryModel {
 
             @Override
             public void onSuccess(MyResponse myResponse, String responseString) {
-                MyJSONParse.asyncParse(responseString, Community.class, new MyJSONParseCallback() {
+                MyJSONParse.asyncParse(responseString, Community.class, new MyAdvancedJSONParseCallback() {
                     @Override
                     public void onParseFinished(Object community) {
                         // Must be stored first, because the login request below reads its id from
@@ -120,6 +119,12 @@ public class EntryModel {
                                 });
                             }
                         });
+                    }
+
+                    @Override
+                    public void onParseFailed(Exception e) {
+                        MyLog.quickLog("Failed to parse community.");
+                        myGenericCallback.onCallback(false);
                     }
                 });
             }

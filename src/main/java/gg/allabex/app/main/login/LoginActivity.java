@@ -1992,8 +1992,8 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Guarantees there is an authenticated user before moving on, requesting an anonymous one for
-     * the community when none is stored. A failed request gives no feedback, so the screen stays
-     * where it was.
+     * the community when none is stored. A failed request unlocks the frames and gives the splash 2
+     * button back.
      */
     private void _proceedWithLogin() {
         if (MyMemory.getAuthenticatedUser() == null) {
@@ -2007,6 +2007,14 @@ public class LoginActivity extends BaseActivity {
                             new MyRequestCallback() {
                                 @Override
                                 public void onFailure(final MyResponse response, IOException e) {
+                                    FRAME_LOCK = false;
+                                    MyLog.quickToast(
+                                            CurrentCommunityModel.getConfigValue(
+                                                    R.string.core_cosmetic_palette_text_request_failed_generic_reason
+                                            )
+                                    );
+                                    fab_continue_cfs2.clearAnimation();
+                                    fab_continue_cfs2.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
@@ -2128,7 +2136,8 @@ public class LoginActivity extends BaseActivity {
                                                 R.string.core_cosmetic_palette_text_request_failed_generic_reason
                                         )
                                 );
-                                _setFabButtonEnabledPvf(true);
+                                met_code_cfpv.setEnabled(true);
+                                _setFabButtonEnabledPvf(_areAllInputsValidPvf());
                             }
 
                             @Override

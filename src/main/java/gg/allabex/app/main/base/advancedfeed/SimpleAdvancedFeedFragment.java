@@ -253,9 +253,16 @@ public class SimpleAdvancedFeedFragment extends CoreObjectFragment {
 
     @Override
     protected void onUpdatedCoreObjectReceived(CoreObject coreObject, String from){
-        // The base class handles the update first, then the visible header is rebuilt from the new
-        // object.
+        // The base class handles the update first, then the details, counts and options of the
+        // previous object are dropped and the visible header is rebuilt from the new object.
         super.onUpdatedCoreObjectReceived(coreObject, from);
+        counts.clear();
+        interactionOptions.clear();
+        if(detailsAdapter2 != null){
+            detailsAdapter2.getCoreObjectDetailArrayList().clear();
+            detailsAdapter2.notifyDataSetChanged();
+        }
+        _redrawCountsAndInteractionOptions();
         loadCoreObject(coreObject);
     }
 
@@ -548,7 +555,6 @@ public class SimpleAdvancedFeedFragment extends CoreObjectFragment {
 
         if(pw_interaction_options == null) {
             pw_interaction_options = new PopupWindow();
-            pw_interaction_options.setContentView(container);
             pw_interaction_options.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             pw_interaction_options.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -576,6 +582,7 @@ public class SimpleAdvancedFeedFragment extends CoreObjectFragment {
                 }
             });
         }
+        pw_interaction_options.setContentView(container);
 
         return pw_interaction_options;
     }

@@ -122,7 +122,7 @@ public class HorizontalPollAnswerChoiceView extends RelativeLayout {
         String textToSet = (newState == STATE_SELECTED) ? subtextTapped : subtext;
 
         // Skips setText when the text shown already matches.
-        if (!textToSet.equals(tv_subtext.getText().toString())) {
+        if (!tv_subtext.getText().toString().equals(textToSet)) {
             tv_subtext.setText(textToSet);
         }
 
@@ -177,7 +177,7 @@ public class HorizontalPollAnswerChoiceView extends RelativeLayout {
         tv_text.setText(text);
 
         // Hides the icon when no URL is configured, so it takes no space.
-        if (iconUrl.isEmpty()) {
+        if (iconUrl == null || iconUrl.isEmpty()) {
             iv_icon.setVisibility(GONE);
         } else {
             iv_icon.setVisibility(VISIBLE);

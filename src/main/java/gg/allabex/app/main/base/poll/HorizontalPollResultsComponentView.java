@@ -112,7 +112,7 @@ public class HorizontalPollResultsComponentView extends RelativeLayout {
 
         tv_text.setText(text);
 
-        if (iconUrl.isEmpty()) {
+        if (iconUrl == null || iconUrl.isEmpty()) {
             iv_icon.setVisibility(GONE);
         } else {
             iv_icon.setVisibility(VISIBLE);

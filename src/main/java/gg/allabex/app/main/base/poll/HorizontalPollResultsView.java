@@ -63,8 +63,9 @@ public class HorizontalPollResultsView extends RelativeLayout {
 
         for (PollAnswerChoice choice: pollObject.getAnswerChoices()) {
             int votes = choice.getCount();
-            // The percent is an integer and truncated, so 1 of 3 votes gives 33.
-            int percent = Math.round((votes * 100) / (totalVotes));
+            // The percent is an integer and truncated, so 1 of 3 votes gives 33. A poll without
+            // votes gives every choice 0.
+            int percent = totalVotes == 0 ? 0 : Math.round((votes * 100) / (totalVotes));
             Boolean isSmall = false;
 
             // Small shares get a minimum bar weight and a shorter label

@@ -2,7 +2,6 @@ package gg.allabex.app.main.base.postfeed;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -132,15 +131,16 @@ public class PostChildInteractView extends RelativeLayout {
                 }
             };
             if (upvoteButtonView!=null) {
+                upvoteButtonView.setVisibility(VISIBLE);
                 upvoteButtonView.setOnClickListener(ocl_up);
             } else {
                 upvoteButtonView = (PostButtonView) this.addButton(R.drawable.ic_arrow_upward_black_24dp, ocl_up);
             }
         } else {
-            // A deleted post loses its button. The catch covers a button that was never created,
-            // which leaves a null reference.
+            // A deleted post hides its button; a live post bound later shows it again. The catch
+            // covers a button that was never created, which leaves a null reference.
             try {
-                ((ViewGroup)upvoteButtonView.getParent()).removeView(upvoteButtonView);
+                upvoteButtonView.setVisibility(GONE);
             } catch (Exception e) {}
         }
 
@@ -170,13 +170,14 @@ public class PostChildInteractView extends RelativeLayout {
                 }
             };
             if (downvoteButtonView!=null) {
+                downvoteButtonView.setVisibility(VISIBLE);
                 downvoteButtonView.setOnClickListener(ocl_down);
             } else {
                 downvoteButtonView = (PostButtonView) this.addButton(R.drawable.ic_arrow_downward_black_24dp, ocl_down);
             }
         } else {
             try {
-                ((ViewGroup)downvoteButtonView.getParent()).removeView(downvoteButtonView);
+                downvoteButtonView.setVisibility(GONE);
             } catch (Exception e) {}
         }
 
@@ -188,13 +189,14 @@ public class PostChildInteractView extends RelativeLayout {
                 }
             };
             if (moreButtonView!=null) {
+                moreButtonView.setVisibility(VISIBLE);
                 moreButtonView.setOnClickListener(ocl_more);
             } else {
                 moreButtonView = (PostButtonView) this.addButton(R.drawable.ic_arrow_forward_black_24dp, ocl_more);
             }
         } else {
             try {
-                ((ViewGroup)moreButtonView.getParent()).removeView(moreButtonView);
+                moreButtonView.setVisibility(GONE);
             } catch (Exception e) {}
         }
 
@@ -221,13 +223,14 @@ public class PostChildInteractView extends RelativeLayout {
             };
 
             if (deleteButtonView != null) {
+                deleteButtonView.setVisibility(VISIBLE);
                 deleteButtonView.setOnClickListener(ocl_delete);
             } else {
                 deleteButtonView = (PostButtonView) this.addButton(R.drawable.ic_delete_black_24dp, ocl_delete);
             }
         } else {
             try {
-                ((ViewGroup)deleteButtonView.getParent()).removeView(deleteButtonView);
+                deleteButtonView.setVisibility(GONE);
             } catch (Exception e) {}
         }
     }

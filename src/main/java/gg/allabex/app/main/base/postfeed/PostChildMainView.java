@@ -294,9 +294,11 @@ public class PostChildMainView extends RelativeLayout {
         tv_display_name.setCoreObject(postChild.getPostCoreObject());
 
         String url_avatar = ProfileModel.getAvatar(postChild.getPostCoreObject().getCoreProfile(), lazy_ps);
-        // With no avatar URL, the image view is left as it was.
+        // With no avatar URL, the image of a previous child is cleared.
         if(url_avatar != null) {
             MyImageParser.urlToImageView(MyImageUrlModifierModel.getThumbnailUrl(url_avatar), riv_avatar);
+        } else {
+            MyImageParser.urlToImageView("", riv_avatar);
         }
 
         riv_avatar.setCoreObject(postChild.getPostCoreObject());
@@ -340,7 +342,7 @@ public class PostChildMainView extends RelativeLayout {
         rl_wrapper.addView(upvoteButtonView);
 
         // Now, we add the button to the container
-        rl_upvote_button_container.addView(rl_wrapper);
+        rl_upvote_button_container.addView(rl_wrapper, btn_props);
     }
 
     public PostChild getPostChild() {

@@ -99,8 +99,8 @@ public class PostChildView extends RelativeLayout {
                 v_thread_indicator.setVisibility(VISIBLE);
             }
 
-            // On later calls the indent is depth × 4dp; for example, depth 3 gives 12dp.
-            indicatorParams.setMargins(MyMiscUtil.dpToPx(BaseApplication.getAppContext(), 4) * (depth), indicatorParams.topMargin, indicatorParams.rightMargin, indicatorParams.bottomMargin);
+            // Later calls indent the same (depth - 1) × 4dp as creation.
+            indicatorParams.setMargins(MyMiscUtil.dpToPx(BaseApplication.getAppContext(), 4) * (depth - 1), indicatorParams.topMargin, indicatorParams.rightMargin, indicatorParams.bottomMargin);
             v_thread_indicator.setLayoutParams(indicatorParams);
         }
     }

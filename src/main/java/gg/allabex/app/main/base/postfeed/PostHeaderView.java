@@ -557,10 +557,9 @@ public class PostHeaderView extends RelativeLayout {
         //reaction preview
         notifyReactionPreviewChanged();
 
-        // On the first pass expanded is still false, so this branch always runs. The teaser branch
-        // is reached only when the card was already expanded, the post is not marked expanded, and
-        // the reaction type is not 2.
-        if (!expanded || postHeader.getExpanded() || KEY_REACTION_TYPE == 2) {
+        // A post shows whole once it is marked expanded (expandView marks it) or with reaction
+        // type 2. Any other post, also in a card that showed an expanded one, gets the teaser.
+        if (postHeader.getExpanded() || KEY_REACTION_TYPE == 2) {
             expandView();
         } else {
 

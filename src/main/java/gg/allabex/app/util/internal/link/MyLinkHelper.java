@@ -172,7 +172,7 @@ public class MyLinkHelper {
 
                         for(String pair: decodedStringElements){
                             String[] pairArgs = pair.split("=", 2);
-                            paramsMap.put(pairArgs[0], pairArgs[1]);
+                            paramsMap.put(pairArgs[0], pairArgs.length > 1 ? pairArgs[1] : "");
                         }
 
                         MyLog.quickLog("URLArgMap: " + MyJSONWrite.writeAsString(paramsMap));
@@ -218,7 +218,7 @@ public class MyLinkHelper {
 
                         for(String pair: decodedStringElements){
                             String[] pairArgs = pair.split("=", 2);
-                            paramsMap.put(pairArgs[0], pairArgs[1]);
+                            paramsMap.put(pairArgs[0], pairArgs.length > 1 ? pairArgs[1] : "");
                         }
 
                         FloorPlanActivity.openWithParams(MyJSONWrite.writeAsString(paramsMap), context);
@@ -242,7 +242,7 @@ public class MyLinkHelper {
 
                         for(String pair: decodedStringElements){
                             String[] pairArgs = pair.split("=", 2);
-                            paramsMap.put(pairArgs[0], pairArgs[1]);
+                            paramsMap.put(pairArgs[0], pairArgs.length > 1 ? pairArgs[1] : "");
                         }
 
                         SurveyActivity.openWithParams(MyJSONWrite.writeAsString(paramsMap), context);
@@ -265,7 +265,7 @@ public class MyLinkHelper {
 
                         for(String pair: decodedStringElements){
                             String[] pairArgs = pair.split("=", 2);
-                            paramsMap.put(pairArgs[0], pairArgs[1]);
+                            paramsMap.put(pairArgs[0], pairArgs.length > 1 ? pairArgs[1] : "");
                         }
 
                         MapActivity.openWithParams(MyJSONWrite.writeAsString(paramsMap), context);
@@ -288,7 +288,7 @@ public class MyLinkHelper {
 
                         for(String pair: decodedStringElements){
                             String[] pairArgs = pair.split("=", 2);
-                            paramsMap.put(pairArgs[0], pairArgs[1]);
+                            paramsMap.put(pairArgs[0], pairArgs.length > 1 ? pairArgs[1] : "");
                         }
 
                         LandmarkActivity.openWithParams(MyJSONWrite.writeAsString(paramsMap), context);
@@ -312,7 +312,7 @@ public class MyLinkHelper {
 
                         for(String pair: decodedStringElements){
                             String[] pairArgs = pair.split("=", 2);
-                            paramsMap.put(pairArgs[0], pairArgs[1]);
+                            paramsMap.put(pairArgs[0], pairArgs.length > 1 ? pairArgs[1] : "");
                         }
 
                         try{

@@ -118,11 +118,11 @@ public class ArticlePageFragment extends BaseFragment {
 
                     // get next tag
                     try {
-                        // On the last element this index is out of range. The exception is
-                        // swallowed and tagNext keeps the value from the previous rendered
-                        // element. It is only read when a view was produced.
+                        // On the last element this index is out of range, and the last
+                        // element has no next tag. It is only read when a view was produced.
                         tagNext = bodyElements.get(elementCounter + 1).tagName().toLowerCase();
                     } catch (Exception e) {
+                        tagNext = "";
                     }
 
                     // get prev tag

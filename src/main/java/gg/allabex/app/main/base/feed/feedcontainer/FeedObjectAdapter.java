@@ -111,6 +111,7 @@ public class FeedObjectAdapter extends PagerAdapter implements PagerSlidingTabSt
     public void destroyItem(ViewGroup container, int position, Object object) {
         try {
             container.removeView((View) object);
+            feedObjectViews.remove(object);
         } catch (Exception e) {
 
         }

@@ -94,8 +94,9 @@ public class ImageAttachmentView extends AttachmentView {
             lmv_image.setText("Uploading Image");
             lmv_image.loading(true);
 
-            // Every upload writes to this same file path, overwriting the previous one.
-            String filePath = MyFileManager.getExternalDirFile().getAbsolutePath() + "/image_attachment.png";
+            // Each attachment writes to its own file, so two pending uploads do not overwrite each
+            // other.
+            String filePath = MyFileManager.getExternalDirFile().getAbsolutePath() + "/image_attachment_" + System.identityHashCode(imageAttachment) + ".png";
             MyMiscUtil.bitmapToFile(imageAttachment.getBitmapToUpload(),filePath);
 
             MyUploadHelper.upload(

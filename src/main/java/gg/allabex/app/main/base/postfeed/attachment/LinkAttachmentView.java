@@ -128,8 +128,8 @@ public class LinkAttachmentView extends AttachmentView {
             lmv_link.setText("Loading Link Attachment...");
 
             linkUrl = linkUrl.toLowerCase().startsWith("http://") || linkUrl.toLowerCase().startsWith("https://") ?  linkUrl : "http://" + linkUrl;
-            linkUrl = linkUrl.replaceAll("(?i)"+"https", "https");
-            linkUrl = linkUrl.replaceAll("(?i)"+"http", "http");
+            linkUrl = linkUrl.replaceAll("^(?i)"+"https", "https");
+            linkUrl = linkUrl.replaceAll("^(?i)"+"http", "http");
 
             TextCrawler textCrawler = new TextCrawler();
             // The crawl runs asynchronously, and the loading mask stays on until onPos is called.

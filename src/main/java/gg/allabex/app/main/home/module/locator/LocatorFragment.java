@@ -99,6 +99,7 @@ public class LocatorFragment extends ModuleFragment {
      * Size 2 means both statuses are selected, which counts as no pulsing filter.
      */
     protected ArrayList<String> activePulsingFilters = new ArrayList<>(); //Valid values: "pulsing", "not_pulsing".
+    protected SlidingUpPanelLayout.PanelSlideListener previewPanelSlideListener; //The one listener of the preview panel.
     /**
      * Holds the user's choice apart from the strip's current visibility. Hiding the search UI and
      * showing it again therefore restores the strip only if it was open.
@@ -383,10 +384,10 @@ public class LocatorFragment extends ModuleFragment {
     /** Update the CoreObject status filter text. */
     protected void updateFilterStatusText(){
 
-        // Neither list narrows anything when the pulsing list is empty or full and no core type is
-        // set, or when all three core types are set. Example: pulsing ["pulsing","not_pulsing"]
-        // with core types [] gives "No filters".
-        if ((((activePulsingFilters.isEmpty()) || (activePulsingFilters.size() == 2)) && (activeCoreTypeFilters.isEmpty())) || (activeCoreTypeFilters.size() == 3)) {
+        // Neither list narrows anything when the pulsing list is empty or full and no core type or
+        // all three are set. Example: pulsing ["pulsing","not_pulsing"] with core types [] gives
+        // "No filters".
+        if (((activePulsingFilters.isEmpty()) || (activePulsingFilters.size() == 2)) && ((activeCoreTypeFilters.isEmpty()) || (activeCoreTypeFilters.size() == 3))) {
             //No effective pulsing or core type filter, or all core types are selected.
             tv_filter_status.setText("No filters");
         } else if ((!activePulsingFilters.isEmpty()) && (activePulsingFilters.size() != 2)) {
@@ -881,7 +882,8 @@ public class LocatorFragment extends ModuleFragment {
         // Expanding hides the search UI. The collapse listener below restores it and clears the
         // marker selection.
         sp_locator.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        sp_locator.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+        sp_locator.removePanelSlideListener(previewPanelSlideListener);
+        previewPanelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
             }
@@ -893,7 +895,8 @@ public class LocatorFragment extends ModuleFragment {
                     setSearchAndFilteringUIStatus(true); //Re-show the search and filtering UI once the panel is collapsed.
                 }
             }
-        });
+        };
+        sp_locator.addPanelSlideListener(previewPanelSlideListener);
 
         //Get profile system.
         ProfileSystem profileSystem = ProfileModel.getProfileSystemForCoreType(coreObject.getCoreType());
@@ -954,6 +957,12 @@ public class LocatorFragment extends ModuleFragment {
         // The trailing comma is kept: ["user","event"] becomes "user,event,", and no filter sends
         // an empty string.
         requestData.put("coreTypes", coreTypesString);
+        // The pulsing statuses go the same way: ["pulsing"] becomes "pulsing,".
+        String pulsingStatusesString = "";
+        for(String pulsingStatus : activePulsingFilters){
+            pulsingStatusesString += pulsingStatus + ",";
+        }
+        requestData.put("pulsingStatuses", pulsingStatusesString);
 
         //Get the visible bounding box.
         LatLngBounds targetBoundingBox = locatorMap.getProjection().getVisibleRegion().latLngBounds;
@@ -992,6 +1001,8 @@ public class LocatorFragment extends ModuleFragment {
                             locatorMap.clear(); //Delete any old markers.
                             markerIdToCoreObjectId.clear(); //Delete any old marker to object relationships.
                             numPinsAdded = 0;
+                            //Cache current data, which the markers' taps read as soon as they are added.
+                            currentLocatorData = data;
 
                             // Counted before any icon loads. Loading ends only after this many
                             // icon callbacks have run.
@@ -1016,6 +1027,11 @@ public class LocatorFragment extends ModuleFragment {
                                 getMarkerBitmapForCoreObject(coreObject, new MyGenericCallback() {
                                     @Override
                                     public void onCallback(Object callbackReturnObject) {
+                                        //Drop icons of an older search.
+                                        if(requestIdForThisRequest != currentRequestId){
+                                            return;
+                                        }
+
                                         //Get the map marker and relate it to the CoreObject ID.
                                         Bitmap bitmap = (Bitmap)callbackReturnObject;
                                         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
@@ -1035,9 +1051,6 @@ public class LocatorFragment extends ModuleFragment {
                                                 MyLog.quickToast("No pins for this area");
                                             }
 
-                                            //Cache current data.
-                                            currentLocatorData = data;
-
                                             //Stop loading.
                                             loading(false);
                                         }
@@ -1052,9 +1065,6 @@ public class LocatorFragment extends ModuleFragment {
                                 if (data.getCoreObjects().isEmpty()) {
                                     MyLog.quickToast("No pins for this area");
                                 }
-
-                                //Cache current data.
-                                currentLocatorData = data;
 
                                 //Stop loading.
                                 loading(false);
@@ -1106,6 +1116,8 @@ public class LocatorFragment extends ModuleFragment {
                             locatorMap.clear(); //Delete any old markers.
                             markerIdToCoreObjectId.clear(); //Delete any old marker to object relationships.
                             numPinsAdded = 0;
+                            //Cache current data, which the markers' taps read as soon as they are added.
+                            currentLocatorData = data;
 
                             final int numTotalPins = data.getCoreObjects().size();
                             for (final CoreObject coreObject : data.getCoreObjects()) {
@@ -1125,6 +1137,11 @@ public class LocatorFragment extends ModuleFragment {
                                 getMarkerBitmapForCoreObject(coreObject, new MyGenericCallback() {
                                     @Override
                                     public void onCallback(Object callbackReturnObject) {
+                                        //Drop icons of an older search.
+                                        if(requestIdForThisRequest != currentRequestId){
+                                            return;
+                                        }
+
                                         //Get the map marker and relate it to the CoreObject ID.
                                         Bitmap bitmap = (Bitmap)callbackReturnObject;
                                         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
@@ -1153,14 +1170,11 @@ public class LocatorFragment extends ModuleFragment {
                                 });
                             }
 
-                            // Unlike the normal search, the result is cached and loading ends here
-                            // right away, before the marker icons finish.
+                            // Unlike the normal search, loading ends here right away, before the
+                            // marker icons finish.
                             if (data.getCoreObjects().isEmpty()) {
                                 MyLog.quickToast("No pins for this area");
                             }
-
-                            //Cache current data.
-                            currentLocatorData = data;
 
                             //Stop loading.
                             loading(false);
@@ -1242,6 +1256,7 @@ public class LocatorFragment extends ModuleFragment {
         googleApiClient.connect();
 
         super.onStart();
+        mv_locator.onStart();
     }
 
     @Override
@@ -1250,6 +1265,7 @@ public class LocatorFragment extends ModuleFragment {
         googleApiClient.disconnect();
 
         super.onStop();
+        mv_locator.onStop();
     }
 
     /**
@@ -1260,6 +1276,18 @@ public class LocatorFragment extends ModuleFragment {
     public void onResume() {
         super.onResume();
         mv_locator.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mv_locator.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mv_locator.onSaveInstanceState(outState);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             //Theme: Define typefaces
             Typeface cormorantGaramondMedium = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_BOLD);
-            Typeface cormorantGaramondRegular = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_BOLD);
+            Typeface cormorantGaramondRegular = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE);
             Typeface cormorantGaramondBold = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM);
 
             //Theme: Apply text styles

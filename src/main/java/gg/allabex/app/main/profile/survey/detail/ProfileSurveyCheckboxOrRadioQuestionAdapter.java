@@ -25,6 +25,7 @@ import gg.allabex.app.util.internal.imageparser.MyImageParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -96,6 +97,9 @@ public class ProfileSurveyCheckboxOrRadioQuestionAdapter extends RecyclerView.Ad
         }
         //endregion
 
+        // Empty entries ("A;;B") get no row, so row positions index answers directly.
+        options = new ArrayList<>(options);
+        options.removeAll(Collections.singleton(""));
         answers = options.toArray(new String[options.size()]);
 
         //icons are optional, hence we don't worry about escaped semicolons and just split
@@ -121,6 +125,19 @@ public class ProfileSurveyCheckboxOrRadioQuestionAdapter extends RecyclerView.Ad
                 iter2.set(preSelectedAnswer);
             }
             //endregion
+
+            // Stored answers are checked up front, so rows not yet on screen keep theirs when the
+            // user taps another row or continues.
+            for (int position = 0; position < answers.length; position++) {
+                if (preSelectedAnswers.remove(answers[position])) {
+                    if (profileSurveyDetailCheckboxFragment.radio) {
+                        currentlyCheckedPosition = position;
+                    } else {
+                        currentlyCheckedPositions.add(position);
+                    }
+                    profileSurveyDetailCheckboxFragment.currentAnswers.add(answers[position]);
+                }
+            }
         }
 
     }

@@ -283,9 +283,9 @@ public class ProfileSurveyDetailDateTimeFragment extends ProfileSurveyDetailFrag
      */
     private void setCurrentTime(Date date){
 
-        // HH is the 24-hour hour, yet the "a" marker is still added, so 14:05 shows as "14:05 PM".
-        // Parsing must use this same pattern.
-        DateFormat dateFormat = new SimpleDateFormat("HH:mm a");
+        // The 12-hour hour with its marker, so 14:05 shows as "02:05 PM". Parsing must use this
+        // same pattern.
+        DateFormat dateFormat = new SimpleDateFormat("hh:mm a");
         String str = dateFormat.format(date);
         met_text_time.setText(str);
 
@@ -325,7 +325,7 @@ public class ProfileSurveyDetailDateTimeFragment extends ProfileSurveyDetailFrag
      * @return the current time we are at.
      */
     private Date getCurrentTime(){
-        DateFormat dateFormat = new SimpleDateFormat("HH:mm a");
+        DateFormat dateFormat = new SimpleDateFormat("hh:mm a");
         try {
             Date date = dateFormat.parse(met_text_time.getText().toString());
             return date;
@@ -367,10 +367,9 @@ public class ProfileSurveyDetailDateTimeFragment extends ProfileSurveyDetailFrag
             Date currentTime = getCurrentTime();
             Calendar timeCalendar = Calendar.getInstance();
             timeCalendar.setTime(currentTime);
-            // Only the 12-hour HOUR, MINUTE and SECOND fields are copied from the parsed time, so
-            // any other field, such as AM_PM or milliseconds, keeps the value of the current
-            // instant.
-            currentCalendar.set(Calendar.HOUR, timeCalendar.get(Calendar.HOUR));
+            // Only the HOUR_OF_DAY, MINUTE and SECOND fields are copied from the parsed time, so
+            // any other field, such as milliseconds, keeps the value of the current instant.
+            currentCalendar.set(Calendar.HOUR_OF_DAY, timeCalendar.get(Calendar.HOUR_OF_DAY));
             currentCalendar.set(Calendar.MINUTE, timeCalendar.get(Calendar.MINUTE));
             currentCalendar.set(Calendar.SECOND, timeCalendar.get(Calendar.SECOND));
         }
@@ -408,9 +407,9 @@ public class ProfileSurveyDetailDateTimeFragment extends ProfileSurveyDetailFrag
 
 
 
-        // Only the date is stored, as epoch milliseconds of that day's local midnight parsed from
-        // "MM/dd/yyyy". The time field never reaches the stored value. An empty date stores "".
-        final String text = getCurrentDate() == null ? "" : Long.toString(getCurrentDate().getTime());
+        // The date and the time are stored as epoch milliseconds of that local date and time; a
+        // date without a time stores that day's local midnight. An empty date stores "".
+        final String text = getCurrentDate() == null ? "" : Long.toString((getCurrentTime() == null ? getCurrentDate() : getCurrentDateAndTime()).getTime());
 
         //A time cannot happen with without a date.
         if (getCurrentDate() == null && getCurrentTime() != null){

@@ -342,8 +342,8 @@ public class ProfileSurveyDetailFileFragment extends ProfileSurveyDetailFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if ((requestCode == REQUEST_FILE_PICK) && (resultCode == BaseActivity.RESULT_OK)) {
-            // The uploading state is set before the intent data is checked. When data is null only
-            // a log line is written, and the state set here is not changed by this method.
+            // The uploading state is set before the intent data is checked. When data is null the
+            // upload counts as failed.
             _setUploadLoadingStatus(KEY_UPLOADING);
          
             if (data != null) {
@@ -351,6 +351,7 @@ public class ProfileSurveyDetailFileFragment extends ProfileSurveyDetailFragment
                 _uploadFromUri(contentUri);
             } else {
                 MyLog.quickLog("onActivityResult: Intent data was null after REQUEST_IMAGE_PICK.");
+                _setUploadLoadingStatus(KEY_UPLOADING_FAILURE);
             }
         }
     }
@@ -376,6 +377,7 @@ public class ProfileSurveyDetailFileFragment extends ProfileSurveyDetailFragment
             _upload(uploadableObject);
         } catch (Exception e) {
             MyLog.quickLog("Exception in uploading file: " + e.toString());
+            _setUploadLoadingStatus(KEY_UPLOADING_FAILURE);
         }
     }
 

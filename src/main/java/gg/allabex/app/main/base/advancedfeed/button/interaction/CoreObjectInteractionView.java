@@ -382,7 +382,7 @@ public class CoreObjectInteractionView extends RelativeLayout {
 
                                 @Override
                                 public void onParseFailed(Exception e) {
-
+                                    loading(false);
                                 }
                             });
                         }
@@ -497,6 +497,7 @@ public class CoreObjectInteractionView extends RelativeLayout {
                                                             @Override
                                                             public void onParseFailed(Exception e) {
                                                                 MyLog.quickLog("Failed with exception: " + e.toString());
+                                                                loading(false);
                                                             }
                                                         });
                                                     }

@@ -307,7 +307,7 @@ public class BasicFeedItemView extends FeedItemView {
             MyImageParser.urlToImageView(iconImgUrl, iv_icon_img);
             try
             {
-                String altText = (String) feedItem.getConfigValues().get("header_img_alt_text");
+                String altText = (String) feedItem.getConfigValues().get("icon_img_alt_text");
                 iv_icon_img.setContentDescription(altText);
             }
             catch (Exception e)
@@ -357,7 +357,7 @@ public class BasicFeedItemView extends FeedItemView {
             tv_supporting_text.setVisibility(VISIBLE);
 
             // If supporting_text_max_lines is missing or not an integer, parsing throws and the
-            // catch leaves max lines as they were. A value of 0 hides the text entirely.
+            // catch lifts the limit of a previous item. A value of 0 hides the text entirely.
             try
             {
                 String maxLinesRaw = (String) feedItem.getConfigValues().get("supporting_text_max_lines");
@@ -369,7 +369,7 @@ public class BasicFeedItemView extends FeedItemView {
                 else
                 { tv_supporting_text.setVisibility(VISIBLE); }
             }
-            catch (Exception e) {}
+            catch (Exception e) { tv_supporting_text.setMaxLines(Integer.MAX_VALUE); }
         }
 
         // This color replaces the one set in _initThematic. If supporting_text_color does not

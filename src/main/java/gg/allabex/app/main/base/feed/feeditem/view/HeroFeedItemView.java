@@ -149,12 +149,8 @@ public class HeroFeedItemView extends FeedItemView {
 
         // If mask is displayed.
         if (Boolean.parseBoolean(displayMask)) {
-            tv_text.setVisibility(View.VISIBLE);
-            tv_subtext.setVisibility(View.VISIBLE);
             v_mask.setVisibility(View.VISIBLE);
         } else {
-            tv_text.setVisibility(View.GONE);
-            tv_subtext.setVisibility(View.GONE);
             v_mask.setVisibility(View.GONE);
         }
 

@@ -63,9 +63,9 @@ public class LargeButtonFeedItemView extends FeedItemView {
         // subtext.
         tv_subtext.setTypeface(typefaceContent);
 
-        // Colors from the item's config.
-        final String bgColor = ((String) feedItem.getConfigValues().get("bg_color")).trim();
-        final String fgColor = ((String) feedItem.getConfigValues().get("text_color")).trim();
+        // Colors from the item's config. A missing key reads as "null", which is no valid color.
+        final String bgColor = String.valueOf(feedItem.getConfigValues().get("bg_color")).trim();
+        final String fgColor = String.valueOf(feedItem.getConfigValues().get("text_color")).trim();
         final String finalBgColor;
         final String finalFgColor;
 
