@@ -995,6 +995,10 @@ public class LocatorFragment extends ModuleFragment {
                     MyJSONParse.asyncParse(responseBody, LocatorData.class, new MyAdvancedJSONParseCallback() {
                         @Override
                         public void onParseFinished(Object jsonParsedObject) {
+                            //Reject data if a newer search started while this one was parsed.
+                            if(requestIdForThisRequest != currentRequestId){
+                                return;
+                            }
                             final LocatorData data = (LocatorData) jsonParsedObject;
 
                             //Add all locators to a map.
@@ -1107,6 +1111,10 @@ public class LocatorFragment extends ModuleFragment {
                     MyJSONParse.asyncParse(responseBody, LocatorData.class, new MyAdvancedJSONParseCallback() {
                         @Override
                         public void onParseFinished(Object jsonParsedObject) {
+                            //Reject data if a newer search started while this one was parsed.
+                            if(requestIdForThisRequest != currentRequestId){
+                                return;
+                            }
                             final LocatorData data = (LocatorData) jsonParsedObject;
 
                             //Initialize the latitude and longitude bounds.
