@@ -118,7 +118,7 @@ public class ProfileSurveyCheckboxOrRadioQuestionAdapter extends RecyclerView.Ad
 
             //region return semicolons back
             ListIterator<String> iter2 = preSelectedAnswers.listIterator();
-            // Copied into a real ArrayList so onBindViewHolder can remove entries from it.
+            // Copied into a real ArrayList so the loop below can remove entries from it.
             while(iter2.hasNext()){
                 String preSelectedAnswer = iter2.next();
                 preSelectedAnswer = preSelectedAnswer.replace("||DELIMITER||", ";");
@@ -225,16 +225,6 @@ public class ProfileSurveyCheckboxOrRadioQuestionAdapter extends RecyclerView.Ad
         viewHolder.cb_checkbox.setOnClickListener(clickListener);
         viewHolder.rb_radio.setOnClickListener(clickListener);
         //endregion
-
-        //pre-selected
-        if(preSelectedAnswers.contains(answer)){
-            // Each preselected answer is consumed on its first bind. Otherwise rebinding a
-            // recycled row would run the toggle in _selectItem again and uncheck it.
-            int index = preSelectedAnswers.indexOf(answer);//remove each preselected item from the arraylist to reduce loop time every onBindViewHolder call
-            preSelectedAnswers.remove(index);
-
-            _selectItem(viewHolder, position);
-        }
 
         //region check the checkbox or radio
         if(profileSurveyDetailCheckboxFragment.radio) {
