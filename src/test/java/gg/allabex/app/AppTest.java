@@ -1,10 +1,12 @@
 package gg.allabex.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import gg.allabex.app.main.login.LoginActivity;
 
 import stubserver.StubServer;
 
@@ -129,5 +133,21 @@ public abstract class AppTest {
 
     public static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * Signs a person in on the login screen of community 1 (the onboarding article counted as seen)
+     * and follows where the app goes.
+     */
+    public static Activity login(String username, String password) throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("my_memory", Context.MODE_PRIVATE)
+                .edit().putInt("selected_community_id", 1).putInt("article_shown_count_1", 1).commit();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> login.findViewById(R.id.rl_tv_login_button_container_cfs2).isShown());
+        login.findViewById(R.id.rl_tv_login_button_container_cfs2).performClick();
+        ((EditText) login.findViewById(R.id.met_username_cfl)).setText(username);
+        ((EditText) login.findViewById(R.id.met_password_cfl)).setText(password);
+        login.findViewById(R.id.fab_continue_cfl).performClick();
+        return follow(login);
     }
 }

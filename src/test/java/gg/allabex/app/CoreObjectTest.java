@@ -2,13 +2,11 @@ package gg.allabex.app;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -27,7 +25,6 @@ import gg.allabex.app.main.core.event.EventActivity;
 import gg.allabex.app.main.core.user.UserPlayerFragment;
 import gg.allabex.app.main.base.pulse.PulseData;
 import gg.allabex.app.main.base.pulse.PulseService;
-import gg.allabex.app.main.login.LoginActivity;
 import gg.allabex.app.main.login.PortalActivity;
 import gg.allabex.app.util.internal.deeplink.DeepLinkActivity;
 import gg.allabex.app.model.PulseModel;
@@ -199,19 +196,6 @@ public class CoreObjectTest extends AppTest {
         assertTrue(posts, posts.contains("Here is the programme for the night."));
         String guide = texts(event.getCoreObjectFragments().get(2).getView());
         assertTrue(guide, guide.contains("Getting there"));
-    }
-
-    // Signs a person in on the login screen of community 1 and follows where the app goes.
-    static Activity login(String username, String password) throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("my_memory", Context.MODE_PRIVATE)
-                .edit().putInt("selected_community_id", 1).putInt("article_shown_count_1", 1).commit();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(() -> login.findViewById(R.id.rl_tv_login_button_container_cfs2).isShown());
-        login.findViewById(R.id.rl_tv_login_button_container_cfs2).performClick();
-        ((EditText) login.findViewById(R.id.met_username_cfl)).setText(username);
-        ((EditText) login.findViewById(R.id.met_password_cfl)).setText(password);
-        login.findViewById(R.id.fab_continue_cfl).performClick();
-        return follow(login);
     }
 
     // Runs a model call and waits for its answer; true when it succeeded.

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -32,7 +31,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,7 +40,6 @@ import gg.allabex.app.main.home.HomeActivity;
 import gg.allabex.app.main.location.LocationJob;
 import gg.allabex.app.main.location.LocationModel;
 import gg.allabex.app.main.location.MyLocation;
-import gg.allabex.app.main.login.LoginActivity;
 import gg.allabex.app.util.internal.link.MyLinkHelper;
 
 import java.lang.reflect.Field;
@@ -61,24 +58,9 @@ public class HomeTest extends AppTest {
 
     static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;
 
-    // Alice logs in on the login screen of community 1 (as picked in container mode); returns
-    // where the app goes.
-    Activity login() throws InterruptedException {
-        server.setCommunityConfigValue("core_config_onboarding_article_id", "0");
-        RuntimeEnvironment.getApplication().getSharedPreferences("my_memory", Context.MODE_PRIVATE)
-                .edit().putInt("selected_community_id", 1).commit();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(() -> login.findViewById(R.id.rl_tv_login_button_container_cfs2).isShown());
-        login.findViewById(R.id.rl_tv_login_button_container_cfs2).performClick();
-        ((EditText) login.findViewById(R.id.met_username_cfl)).setText("alice");
-        ((EditText) login.findViewById(R.id.met_password_cfl)).setText("password1");
-        login.findViewById(R.id.fab_continue_cfl).performClick();
-        return follow(login);
-    }
-
     // Alice's Home switched to the locator by its link.
     Activity locator() throws InterruptedException {
-        Activity home = login();
+        Activity home = login("alice", "password1");
         MyLinkHelper.goToLink("app://module/locator");
         return follow(home);
     }
@@ -167,7 +149,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void afterLoginHomeShowsTheDrawersModulesAndOpensOneById() throws Exception {
-        Activity home = login();
+        Activity home = login("alice", "password1");
         assertTrue(home instanceof HomeActivity);
         Toolbar toolbar = home.findViewById(R.id.tb_home);
         assertEquals("Home", toolbar.getTitle().toString());
@@ -237,7 +219,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void theLocationJobRunThroughTheJobManagerStoresTheLocation() throws Exception {
-        login();
+        login("alice", "password1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.25);
@@ -309,7 +291,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void theLocationJobNeedsThePermissionAndClearsTheFixWithGpsOff() throws Exception {
-        login();
+        login("alice", "password1");
         MyLocation stored = new MyLocation();
         stored.setLatitude(1);
         stored.setLongitude(2);

@@ -1,12 +1,10 @@
 package gg.allabex.app;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +30,6 @@ import gg.allabex.app.main.base.postfeed.PostHeaderActivity;
 import gg.allabex.app.main.base.postfeed.PostHeaderView;
 import gg.allabex.app.main.base.postfeed.attachment.ImageAttachmentView;
 import gg.allabex.app.main.core.event.EventActivity;
-import gg.allabex.app.main.login.LoginActivity;
 import gg.allabex.app.main.login.PortalActivity;
 import gg.allabex.app.util.internal.link.MyLinkHelper;
 
@@ -99,7 +95,7 @@ public class PostTest extends AppTest {
     // back from the reply screen the thread reloads with what the stand-in stored.
     @Test
     public void commentVoteDeleteOpenAndReply() throws Exception {
-        login();
+        login("alice", "password1");
         Activity post = openPost(1);
         View mine = row(post, 0);
         assertEquals("2 points", text(mine, R.id.tv_points));
@@ -193,7 +189,7 @@ public class PostTest extends AppTest {
     // shows on the card when it closes; a report and a delete reach the stand-in.
     @Test
     public void moreOptionsReactReportAndDelete() throws Exception {
-        login();
+        login("alice", "password1");
         moreButton(openPost(1)).performClick();
         assertFalse(latestDialog().getActionButton(DialogAction.POSITIVE).isShown());
 
@@ -312,19 +308,6 @@ public class PostTest extends AppTest {
 
     static Activity startAnonymous() throws InterruptedException {
         return follow(Robolectric.buildActivity(PortalActivity.class).setup().get());
-    }
-
-    // Alice (core 100) logs in on the login screen.
-    static void login() throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("my_memory", Context.MODE_PRIVATE)
-                .edit().putInt("selected_community_id", 1).commit();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(() -> login.findViewById(R.id.rl_tv_login_button_container_cfs2).isShown());
-        login.findViewById(R.id.rl_tv_login_button_container_cfs2).performClick();
-        ((EditText) login.findViewById(R.id.met_username_cfl)).setText("alice");
-        ((EditText) login.findViewById(R.id.met_password_cfl)).setText("password1");
-        login.findViewById(R.id.fab_continue_cfl).performClick();
-        follow(login);
     }
 
     // Follows an app://postheader link, as a card does.
