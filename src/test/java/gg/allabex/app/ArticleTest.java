@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: articles, and the onboarding article the login screen opens once. */
+/** Articles, and the onboarding article the login screen opens once. */
 public class ArticleTest extends AppTest {
 
     // The login screen of community 1 before anyone signed in; the article it started, or null.

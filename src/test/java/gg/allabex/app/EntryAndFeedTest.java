@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1-7: launch routing, the entry screen (bootstrap, event code, feed) and the feeds. */
 public class EntryAndFeedTest extends AppTest {
 
-    // Job 1. The shipped build (community_id and community_container_id "-1") routes to the entry
+    // The shipped build (community_id and community_container_id "-1") routes to the entry
     // screen whatever is stored: also after the logout link, which restarts PortalActivity with the
     // community still stored (a community build would go to LoginActivity there).
     @Test
@@ -74,7 +74,7 @@ public class EntryAndFeedTest extends AppTest {
         assertNotEquals(firstUser, MyMemory.getUserAuth());
     }
 
-    // Job 2. A new person: the community is loaded and stored, an anonymous user signed in, the
+    // A new person: the community is loaded and stored, an anonymous user signed in, the
     // prompt set up. A second launch reuses both.
     @Test
     public void entryLoadsCommunityAndSignsInAnonymousUser() throws Exception {
@@ -88,7 +88,7 @@ public class EntryAndFeedTest extends AppTest {
         assertEquals(userAuth, MyMemory.getUserAuth());
     }
 
-    // Job 3. A valid code opens its link (LAUNCH -> app://event/300), an invalid one says so.
+    // A valid code opens its link (LAUNCH -> app://event/300), an invalid one says so.
     @Test
     public void eventCodeOpensLinkOrSaysInvalid() throws Exception {
         Activity entry = openEntry();
@@ -102,7 +102,7 @@ public class EntryAndFeedTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    // Job 4. The entry feed container: its two feeds as tabbed pages; the first page holds one
+    // The entry feed container: its two feeds as tabbed pages; the first page holds one
     // card of every type in the server's order; a tab shows its page.
     @Test
     public void entryFeedShowsFeedsAsTabbedPages() throws Exception {
@@ -124,7 +124,7 @@ public class EntryAndFeedTest extends AppTest {
         assertEquals(Color.argb(138, 255, 255, 255), find(tabs, "Home").getCurrentTextColor());
     }
 
-    // Job 5. The cards' texts, colours and images from the stand-in's data, and their links.
+    // The cards' texts, colours and images from the stand-in's data, and their links.
     @Test
     public void feedCardsShowTheirDataAndOpenTheirLinks() throws Exception {
         Activity entry = openEntry();
@@ -191,7 +191,7 @@ public class EntryAndFeedTest extends AppTest {
         }
     }
 
-    // Job 6. Favourite a page block and tick a checklist item; both come back from the server
+    // Favourite a page block and tick a checklist item; both come back from the server
     // when the feed reloads (the entry screen reloads it on resume).
     @Test
     public void favouriteAndChecklistTickSurviveReload() throws Exception {
@@ -218,7 +218,7 @@ public class EntryAndFeedTest extends AppTest {
         assertTicked(reloaded, "Download the schedule", false);
     }
 
-    // Job 6: a second tap undoes the favourite and the tick, on screen and on the server.
+    // A second tap undoes the favourite and the tick, on screen and on the server.
     @Test
     public void secondTapUndoesFavouriteAndTick() throws Exception {
         View welcome = card(find(openEntry().getWindow().getDecorView(), "Welcome to Launch"));
@@ -235,7 +235,7 @@ public class EntryAndFeedTest extends AppTest {
         assertTicked(reloaded, "Pick up your badge", false);
     }
 
-    // Job 7. app://feed/2 opens that feed, app://feedcontainer/2 that container, both by id.
+    // app://feed/2 opens that feed, app://feedcontainer/2 that container, both by id.
     @Test
     public void feedAndFeedContainerOpenById() throws Exception {
         openEntry();
@@ -254,7 +254,7 @@ public class EntryAndFeedTest extends AppTest {
         assertEquals(3, ((ViewPager) container.findViewById(R.id.vp_feed_objects)).getAdapter().getCount());
     }
 
-    // Job 7: the container's picker: a drop-down for "spinner" (picking a feed shows its page),
+    // The container's picker: a drop-down for "spinner" (picking a feed shows its page),
     // none for a single feed; an unknown feed says it failed.
     @Test
     public void feedContainerPickerAndFailure() throws Exception {

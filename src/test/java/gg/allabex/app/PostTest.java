@@ -52,7 +52,7 @@ public class PostTest extends AppTest {
 
     //**JOBS**************************************************************************************
 
-    // Job 25: the card shows the post with its reaction buttons; a reaction changes the counts at
+    // The card shows the post with its reaction buttons; a reaction changes the counts at
     // once, and the post reloaded with the refresh button still has it.
     @Test
     public void cardReactionChangesCountsAndSurvivesAReload() throws Exception {
@@ -73,7 +73,7 @@ public class PostTest extends AppTest {
         assertTrue(post.findViewById(R.id.rl_refresh_button_container).isShown());
     }
 
-    // Job 26: a feed card's app://postheader link opens the detail screen with the post and its
+    // A feed card's app://postheader link opens the detail screen with the post and its
     // thread (reply after its comment); the back arrow closes it.
     @Test
     public void feedCardOpensTheDetailScreenWithTheThread() throws Exception {
@@ -91,7 +91,7 @@ public class PostTest extends AppTest {
         assertTrue(post.isFinishing());
     }
 
-    // Job 27: on her own comment Alice votes, deletes it, opens it on its own screen and replies;
+    // On her own comment Alice votes, deletes it, opens it on its own screen and replies;
     // back from the reply screen the thread reloads with what the stand-in stored.
     @Test
     public void commentVoteDeleteOpenAndReply() throws Exception {
@@ -126,7 +126,7 @@ public class PostTest extends AppTest {
         assertEquals("1 points", text(row(post, 0), R.id.tv_points));
     }
 
-    // Job 28: an image and a link attachment show; an image without a URL is uploaded first.
+    // An image and a link attachment show; an image without a URL is uploaded first.
     @Test
     public void attachmentsShowAndAnImageUploads() throws Exception {
         startAnonymous();
