@@ -44,7 +44,7 @@ public class ConversationActivity extends BaseActivity {
         conversationId = getIntent().getIntExtra("conversationId", 0);
         String conversationString = getIntent().getStringExtra("conversation");
         if (conversationString != null) {
-            conversation = (Conversation) MyJSONParse.syncParse(conversationString, Conversation.class);
+            conversation = MyJSONParse.syncParse(conversationString, Conversation.class);
         }
     }
 }

@@ -31,6 +31,6 @@ public class RecipientSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recipient_select);
 
-        coreObject = (CoreObject) MyJSONParse.syncParse(getIntent().getStringExtra("coreObject"), CoreObject.class);
+        coreObject = MyJSONParse.syncParse(getIntent().getStringExtra("coreObject"), CoreObject.class);
     }
 }

@@ -69,7 +69,7 @@ public class UserPlayerFragment extends CoreObjectFragment implements IconFragme
         super.onCreate(savedInstanceState);
         // The key and the JSON form must match newInstance. A missing argument gives an empty
         // string to parse.
-        user = (User) MyJSONParse.syncParse(getArguments().getString("KEY_CORE_OBJECT_STRING", ""), User.class);
+        user = MyJSONParse.syncParse(getArguments().getString("KEY_CORE_OBJECT_STRING", ""), User.class);
     }
 
     public static UserPlayerFragment newInstance(User user) {

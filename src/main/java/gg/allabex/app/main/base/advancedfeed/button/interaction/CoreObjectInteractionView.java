@@ -307,7 +307,7 @@ public class CoreObjectInteractionView extends RelativeLayout {
             );
         }
         else {
-            return (String)updatedRelationship.getRelationshipConfigValues().get(key);
+            return updatedRelationship.getRelationshipConfigValues().get(key);
         }
     }
 
@@ -465,10 +465,7 @@ public class CoreObjectInteractionView extends RelativeLayout {
                                                     originalRelationship.setRelationshipConfigValues(new HashMap<String, String>());
                                                 }
 
-                                                // The cast requires the stored config values to be a
-                                                // HashMap. Any other Map type throws
-                                                // ClassCastException, which the catch below logs.
-                                                HashMap<String, String> currentValues = (HashMap<String, String>)originalRelationship.getRelationshipConfigValues();
+                                                HashMap<String, String> currentValues = originalRelationship.getRelationshipConfigValues();
                                                 currentValues.put(config_key, currentOption.getString("value"));
                                                 originalRelationship.setRelationshipConfigValues(currentValues);
                                                 // Picking any option makes the relationship active,

@@ -69,7 +69,7 @@ public class IconBannerFeedItemView extends FeedItemView {
         // and 1. Weight sum 3 keeps a lone last icon at one third of the width instead of
         // stretching.
         for (int i = 0; i< feedItem.getIcons().size(); i++) {
-            final String icon = (String) feedItem.getIcons().get(i);
+            final String icon = feedItem.getIcons().get(i);
 
             // Create new row.
             if (i % 3 == 0) {
