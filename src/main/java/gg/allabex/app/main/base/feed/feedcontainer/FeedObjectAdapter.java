@@ -96,7 +96,7 @@ public class FeedObjectAdapter extends PagerAdapter implements PagerSlidingTabSt
     public int getItemPosition(Object object) {
         // forces the pager to refresh its pages
         // -1 means do nothing and -2 means refresh
-        return -2;
+        return POSITION_NONE;
     }
 
     /**

@@ -335,9 +335,9 @@ public class BasicFeedItemView extends FeedItemView {
 
         tv_title.setText(title);
         tv_subtitle.setText(subtitle.trim());
-        // Flag 1 is Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH, so paragraphs are separated by
-        // a single line break rather than a blank line.
-        tv_supporting_text.setText(Html.fromHtml(supportingText.trim(), 1));
+        // With this flag, paragraphs are separated by a single line break rather than a blank
+        // line.
+        tv_supporting_text.setText(Html.fromHtml(supportingText.trim(), Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
         tv_overline.setText(overlineText);
 
         if (title.isEmpty())
