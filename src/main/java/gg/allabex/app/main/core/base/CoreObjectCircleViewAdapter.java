@@ -51,8 +51,7 @@ public class CoreObjectCircleViewAdapter extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //  Create a new view.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.misc_row_empty_horizontal, parent, false);
-        CoreObjectCircleViewHolder holder = new CoreObjectCircleViewHolder(v);
-        return holder;
+        return new CoreObjectCircleViewHolder(v);
     }
 
     @Override

@@ -279,11 +279,10 @@ public class ArticlePageFragment extends BaseFragment {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             // setup on click listener
-            final String finalImageSource = src;
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ImageActivity.openForImageUrl(finalImageSource, getActivity());
+                    ImageActivity.openForImageUrl(src, getActivity());
                 }
             });
 

@@ -377,9 +377,8 @@ public class BasicFeedItemView extends FeedItemView {
         // otherwise 100.
         try
         {
-            String bgColorRaw = bgColor;
             int supportingTextAlpha =  100;
-            if (bgColorRaw.toUpperCase().equals("#FFFFFF"))
+            if (bgColor.toUpperCase().equals("#FFFFFF"))
             { supportingTextAlpha = 87; }
 
             tv_supporting_text.setTextColor(MyMiscUtil.getColorWithAlpha(supportingTextColor, supportingTextAlpha));
