@@ -50,8 +50,8 @@ public class CoreObjectTagView extends RelativeLayout {
     private void init() {
         inflate(getContext(), R.layout.misc_core_object_tag_view, this);
         ButterKnife.inject(this);
-        Typeface rgmTypeface = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_BOLD);
-        tv_name.setTypeface(rgmTypeface);
+        Typeface boldTypeface = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_BOLD);
+        tv_name.setTypeface(boldTypeface);
     }
 
     public CoreObjectTag getCoreObjectTag() {

@@ -75,9 +75,9 @@ public class UserPlayerFragment extends CoreObjectFragment implements IconFragme
     public static UserPlayerFragment newInstance(User user) {
         UserPlayerFragment fragment = new UserPlayerFragment();
         // Stored as JSON in the arguments so the user survives fragment recreation.
-        String playerString = MyJSONWrite.writeAsString(user);
+        String userString = MyJSONWrite.writeAsString(user);
         Bundle args = new Bundle();
-        args.putString("KEY_CORE_OBJECT_STRING", playerString);
+        args.putString("KEY_CORE_OBJECT_STRING", userString);
         fragment.setArguments(args);
         return fragment;
     }

@@ -85,10 +85,10 @@ public class LargeButtonFeedItemView extends FeedItemView {
         cv_root.setCardBackgroundColor(Color.parseColor(finalBgColor));
 
         // Full opacity for main text on a white background.
-        final Boolean darkThemeCurrent = finalBgColor.toUpperCase().equals("#FFFFFF");
-        final int mainTextAlpha = darkThemeCurrent ? 100 : 87;
+        final Boolean bgIsWhite = finalBgColor.toUpperCase().equals("#FFFFFF");
+        final int mainTextAlpha = bgIsWhite ? 100 : 87;
         final int navTextAlpha = 54;
-        final int buttonBorderAlpha = darkThemeCurrent ? 100 : 54;
+        final int buttonBorderAlpha = bgIsWhite ? 100 : 54;
 
         // Main + nav text color.
         tv_text.setTextColor(MyMiscUtil.getColorWithAlpha(finalFgColor, mainTextAlpha));
