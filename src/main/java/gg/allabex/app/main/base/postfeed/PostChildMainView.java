@@ -335,7 +335,7 @@ public class PostChildMainView extends RelativeLayout {
         LinearLayout.LayoutParams btn_props = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         btn_props.setMargins(MyMiscUtil.dpToPx(hostingActivity, 4f), 0, MyMiscUtil.dpToPx(hostingActivity, 4f), 0);
 
-        upvoteButtonView = new PostButtonView(hostingActivity, 4);
+        upvoteButtonView = new PostButtonView(hostingActivity, PostButtonView.KEY_CUSTOM_BUTTON);
         upvoteButtonView.setCustomImageResource(R.drawable.ic_arrow_upward_black_24dp);
         upvoteButtonView.init();
 

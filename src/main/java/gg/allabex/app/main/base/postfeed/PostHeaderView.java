@@ -755,7 +755,7 @@ public class PostHeaderView extends RelativeLayout {
 
         //comment and more button
         if (commentButtonView == null) {
-            commentButtonView = new PostButtonView(appContext, 2);
+            commentButtonView = new PostButtonView(appContext, PostButtonView.KEY_COMMENT_BUTTON);
             commentButtonView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -786,7 +786,7 @@ public class PostHeaderView extends RelativeLayout {
         }
 
         if (moreButtonView == null) {
-            moreButtonView = new PostButtonView(appContext, 1);
+            moreButtonView = new PostButtonView(appContext, PostButtonView.KEY_MORE_BUTTON);
             moreButtonView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -888,7 +888,7 @@ public class PostHeaderView extends RelativeLayout {
                 reactionButtonView.setReactionObject(reactionObject);
                 reactionButtonView.notifyReactionObjectUpdated();
             } catch (Exception e) {
-                reactionButtonView = new PostButtonView(appContext, 0);
+                reactionButtonView = new PostButtonView(appContext, PostButtonView.KEY_REACTION_BUTTON);
                 reactionButtonView.setReactionObject(reactionObject);
                 reactionButtonView.init();
                 ll_reaction_button_container.addView(reactionButtonView, lp);
@@ -978,7 +978,7 @@ public class PostHeaderView extends RelativeLayout {
         //in PostHeaderActivity, show the refresh button and hide the comment button
 
         //initialize the refresh PostButtonView
-        refreshButtonView = new PostButtonView(postHeaderActivity, 3);
+        refreshButtonView = new PostButtonView(postHeaderActivity, PostButtonView.KEY_REFRESH_BUTTON);
         refreshButtonView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
