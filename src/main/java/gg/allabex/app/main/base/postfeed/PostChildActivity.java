@@ -29,7 +29,7 @@ public class PostChildActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         String postChildString = extras.getString("postChildString");
         try {
-            postChild = (PostChild) MyJSONParse.syncParse(postChildString, PostChild.class);
+            postChild = MyJSONParse.syncParse(postChildString, PostChild.class);
         } catch (Exception e) {
             MyLog.quickLog("JSON Parsing PostChild failed when it shouldn't have");
         }

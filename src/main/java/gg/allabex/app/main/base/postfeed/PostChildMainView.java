@@ -189,10 +189,9 @@ public class PostChildMainView extends RelativeLayout {
             updateContentForDeletedPost();
         }
 
-        // The timestamp is in seconds. It is cast to long before multiplying by 1000 so the
-        // millisecond value cannot overflow an int.
+        // The timestamp is in seconds and a long, so the millisecond value cannot overflow an int.
         PrettyTime p = new PrettyTime();
-        String timestamp_text = p.format(new Date(((long) postChild.getPostUnixTimestamp())*1000));
+        String timestamp_text = p.format(new Date(postChild.getPostUnixTimestamp()*1000));
         tv_timestamp.setText(timestamp_text);
         // The shown points always come from the stored initial score plus the current vote. With 9
         // and +1 this prints "10 points".

@@ -175,7 +175,7 @@ public class PostHeaderView extends RelativeLayout {
         try {
             // A missing or unparsable value is logged and the default of 1 is kept, so a bad
             // config never stops the card from being built.
-            KEY_REACTION_TYPE = (int) CurrentCommunityModel.getConfigValueAsInt(R.string.core_config_post_post_header_int_reaction_type);
+            KEY_REACTION_TYPE = CurrentCommunityModel.getConfigValueAsInt(R.string.core_config_post_post_header_int_reaction_type);
         } catch (Exception e) {
             MyLog.quickLog("Failed to parse community reaction type in PostHeaderView with exception: " + e.toString());
         }

@@ -146,7 +146,7 @@ public class LinkAttachmentView extends AttachmentView {
                     attachment.getAttachmentConfigValues().put("preview_title", sourceContent.getTitle());
                     attachment.getAttachmentConfigValues().put("preview_description", sourceContent.getDescription());
                     if(sourceContent.getImages() != null && sourceContent.getImages().size() > 0)
-                        attachment.getAttachmentConfigValues().put("preview_image_url", (String) sourceContent.getImages().get(0));
+                        attachment.getAttachmentConfigValues().put("preview_image_url", sourceContent.getImages().get(0));
 
                     updateContent();
                 }
