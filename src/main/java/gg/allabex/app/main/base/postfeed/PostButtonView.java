@@ -201,8 +201,7 @@ public class PostButtonView extends RelativeLayout {
     }
 
     public void setIcon(Drawable icon, int tintColor) {
-        Drawable buttonDrawable = icon;
-        buttonDrawable = MyMiscUtil.getDrawableWithTint(buttonDrawable,
+        Drawable buttonDrawable = MyMiscUtil.getDrawableWithTint(icon,
                 tintColor);
         iv_button_icon.setImageDrawable(buttonDrawable);
     }

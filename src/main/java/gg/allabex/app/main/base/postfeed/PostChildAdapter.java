@@ -107,8 +107,7 @@ public class PostChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View postChildView = LayoutInflater.from(parent.getContext())
                                            .inflate(R.layout.misc_row_empty, parent, false);
-        RecyclerView.ViewHolder vh = new PostChildViewHolder(postChildView);
-        return vh;
+        return new PostChildViewHolder(postChildView);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class PostChildViewAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        View page = (View) object;
-        container.removeView(page);
+        container.removeView((View) object);
     }
 
     @Override

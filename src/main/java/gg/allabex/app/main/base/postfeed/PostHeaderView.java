@@ -673,8 +673,7 @@ public class PostHeaderView extends RelativeLayout {
             ImageView reactionImageView = new ImageView(getContext());
 
             //load reaction image
-            String thumbnailedReactionImageUrl = addingReactionObject.getReactionImage();
-            MyImageParser.urlToImageView(thumbnailedReactionImageUrl, reactionImageView);
+            MyImageParser.urlToImageView(addingReactionObject.getReactionImage(), reactionImageView);
 
             //adjust parameters
             int reactionImageHeightAndWidth = (int) tv_reaction_count_container.getTextSize();

@@ -1,6 +1,5 @@
 package gg.allabex.app.main.base.postfeed.attachment;
 
-import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,8 +70,7 @@ public class LinkAttachmentView extends AttachmentView {
         //link
         iv_link.setImageDrawable(MyMiscUtil.getColoredResource(R.drawable.ic_link_black_24dp, "#FFFFFF"));
 
-        Typeface typeface = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM);
-        tv_title.setTypeface(typeface);
+        tv_title.setTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM));
         tv_title.setTextColor(MyMiscUtil.getColorWithAlpha("#FFFFFF",100));
         //change background of title
         ll_title.setBackground(MyMiscUtil.getRoundedRectangleWithColor(MyMiscUtil.getColorWithAlpha("#000000",87)));
