@@ -403,10 +403,10 @@ public class PostHeaderView extends RelativeLayout {
     protected void updateContent() {
 
         //get profile system for the current core type
-        ProfileSystem curCoreType = ProfileModel.getProfileSystemForCoreType(postHeader.getPostCoreObject().getCoreType());
+        ProfileSystem profileSystem = ProfileModel.getProfileSystemForCoreType(postHeader.getPostCoreObject().getCoreType());
 
         //update display name
-        String updateString = ProfileModel.getDisplayName(postHeader.getPostCoreObject().getCoreProfile(), curCoreType);
+        String updateString = ProfileModel.getDisplayName(postHeader.getPostCoreObject().getCoreProfile(), profileSystem);
 
         //check if the post header is a start_pulsing header, and check if the post is the core's current pulse
         if (CURRENT_TYPE == KEY_TYPE_START_PULSING) {
@@ -489,7 +489,7 @@ public class PostHeaderView extends RelativeLayout {
         }
 
         //update avatar image
-        String avatarUrlString = ProfileModel.getAvatar(postHeader.getPostCoreObject().getCoreProfile(), curCoreType);
+        String avatarUrlString = ProfileModel.getAvatar(postHeader.getPostCoreObject().getCoreProfile(), profileSystem);
         if (avatarUrlString != null) {
             MyImageParser.urlToImageView(MyImageUrlModifierModel.getThumbnailUrl(avatarUrlString), wyaiv_avatar_post_header);
         }
