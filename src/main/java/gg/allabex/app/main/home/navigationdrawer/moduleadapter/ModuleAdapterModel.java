@@ -53,7 +53,7 @@ public class ModuleAdapterModel
         String firstModuleId = "";
         // -7337 marks "no module picked yet". Modules left out of the drawer are skipped. If none
         // remain, the initial value is returned.
-        int highestSequenceIndex = -7337;
+        int lowestSequenceIndex = -7337;
 
         //Look at the menu modules of the suggested menu items and work out the first (lowest) key
         //Loop through all modules
@@ -67,14 +67,14 @@ public class ModuleAdapterModel
             //Get this modules sequence index
             int thisSequenceIndex = moduleObject.getSequence();
 
-            //If our highest sequence index has already been set and this index isn't lower, continue, we don't want it
-            if (highestSequenceIndex != -7337 && thisSequenceIndex >= highestSequenceIndex) {
+            //If our lowest sequence index has already been set and this index isn't lower, continue, we don't want it
+            if (lowestSequenceIndex != -7337 && thisSequenceIndex >= lowestSequenceIndex) {
                 continue;
             }
 
             //Set this module as the current lowest sequence index module
             firstModuleId = moduleObject.getId();
-            highestSequenceIndex = thisSequenceIndex;
+            lowestSequenceIndex = thisSequenceIndex;
         }
 
         return firstModuleId;
