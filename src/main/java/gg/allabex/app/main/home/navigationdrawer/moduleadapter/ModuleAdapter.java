@@ -182,12 +182,12 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ButterKnife.inject(this, v);
 
             //Theme: Define typefaces
-            Typeface cormorantGaramondMedium = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_BOLD);
+            Typeface cormorantGaramondBold = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_BOLD);
             Typeface cormorantGaramondRegular = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE);
-            Typeface cormorantGaramondBold = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM);
+            Typeface cormorantGaramondMedium = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE_MEDIUM);
 
             //Theme: Apply text styles
-            tv_text.setTypeface(cormorantGaramondBold);
+            tv_text.setTypeface(cormorantGaramondMedium);
             tv_subtext.setTypeface(cormorantGaramondRegular);
 
             //Theme: Apply text styles
