@@ -598,16 +598,13 @@ public class LocatorFragment extends ModuleFragment {
 
         //Setup core object details display.
         tv_core_object_name.setTextColor(MyMiscUtil.getColorWithAlpha(MyCommunityConfig.getString(R.string.core_cosmetic_palette_color_on_primary), 87));
-        Typeface oswaldTypeface = MyTheme.getTypefaceByKey(MyTheme.KEY_LOGO_TYPEFACE);
-        tv_core_object_name.setTypeface(oswaldTypeface);
+        tv_core_object_name.setTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_LOGO_TYPEFACE));
 
         tv_subtitle.setTextColor(MyMiscUtil.getColorWithAlpha(MyCommunityConfig.getString(R.string.core_cosmetic_palette_color_on_primary), 54));
-        Typeface textTypeface = MyTheme.getTypefaceByKey(MyTheme.KEY_H1_TYPEFACE);
-        tv_subtitle.setTypeface(textTypeface);
+        tv_subtitle.setTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_H1_TYPEFACE));
 
         tv_instructions.setTextColor(MyMiscUtil.getColorWithAlpha(MyCommunityConfig.getString(R.string.core_cosmetic_palette_color_on_primary), 54));
-        Typeface textTypeface2 = MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE);
-        tv_instructions.setTypeface(textTypeface2);
+        tv_instructions.setTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_CONTENT_TYPEFACE));
         tv_instructions.setText("Tap here to view profile");
 
         //Setup ripple effect.

@@ -55,8 +55,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
               .inflate(R.layout.misc_module_row_view, parent, false);
 
         // Return a new holder instance
-        RecyclerView.ViewHolder viewHolder = new ModuleViewHolder(moduleRowView);
-        return viewHolder;
+        return new ModuleViewHolder(moduleRowView);
     }
 
     @Override
