@@ -171,12 +171,12 @@ public class ModuleAdapterModel
                 break;
             case MODULE_TYPE_MAP:
                 //params stores the module configuration - the building blocks that the custom module uses to configure its required behaviour
-                HashMap params = (HashMap) MyJSONParse.syncParse(moduleObject.getParams(), HashMap.class);
+                HashMap params = MyJSONParse.syncParse(moduleObject.getParams(), HashMap.class);
                 moduleFragment = MapModuleFragment.newInstance(MyJSONWrite.writeAsString(params.get("params")));
                 break;
             case MODULE_TYPE_GALLERY:
                 //params stores the module configuration - the building blocks that the custom module uses to configure its required behaviour
-                params = (HashMap) MyJSONParse.syncParse(moduleObject.getParams(), HashMap.class);
+                params = MyJSONParse.syncParse(moduleObject.getParams(), HashMap.class);
                 moduleFragment = GalleryModuleFragment.newInstance(MyJSONWrite.writeAsString(params.get("params")));
                 break;
             case MODULE_TYPE_QR_CODE:
@@ -184,12 +184,12 @@ public class ModuleAdapterModel
                 break;
             case MODULE_TYPE_WEB_VIEW:
                 //params stores the module configuration - the building blocks that the custom module uses to configure its required behaviour
-                params = (HashMap) MyJSONParse.syncParse(moduleObject.getParams(), HashMap.class);
+                params = MyJSONParse.syncParse(moduleObject.getParams(), HashMap.class);
                 moduleFragment = WebViewModuleFragment.newInstance(MyJSONWrite.writeAsString(params.get("params")));
                 break;
             case MODULE_TYPE_FEED_CONTAINER:
                 //params stores the module configuration - the building blocks that the custom module uses to configure its required behaviour
-                params = (HashMap) MyJSONParse.syncParse(moduleObject.getParams(), HashMap.class);
+                params = MyJSONParse.syncParse(moduleObject.getParams(), HashMap.class);
                 // Requires an "fctId" key that parses to an Integer. If it is missing, unboxing
                 // throws a NullPointerException; any other number type throws a
                 // ClassCastException.
