@@ -146,7 +146,7 @@ public class LocatorFragment extends ModuleFragment {
         tv_toolbar_title_text.setText("Locator");
         tv_toolbar_title_text.setTextColor(MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_on_primary));
         tv_toolbar_title_text.setTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_LOGO_TYPEFACE));
-        tv_toolbar_title_text.setTextSize(MySizeModel.getSizeByKey(1));
+        tv_toolbar_title_text.setTextSize(MySizeModel.getSizeByKey(MySizeModel.KEY_TOOLBAR_TITLE));
     }
 
     /////////////////////////////////////////////////////////////////////////////////////
@@ -248,7 +248,7 @@ public class LocatorFragment extends ModuleFragment {
         tv_toolbar_title_text.setText("Locator");
         tv_toolbar_title_text.setTextColor(MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_on_primary));
         tv_toolbar_title_text.setTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_LOGO_TYPEFACE));
-        tv_toolbar_title_text.setTextSize(MySizeModel.getSizeByKey(1));
+        tv_toolbar_title_text.setTextSize(MySizeModel.getSizeByKey(MySizeModel.KEY_TOOLBAR_TITLE));
 
         //Setup bottom filtering strip.
         _initBottomFilteringStrip();
