@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -142,7 +143,7 @@ public class LocatorFragment extends ModuleFragment {
      */
     @Override
     public void onShowNotAfterOnCreate(){
-        homeActivity.setToolbar(tb_locator, MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_primary), 0, "");
+        homeActivity.setToolbar(tb_locator, MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_primary), Color.TRANSPARENT, "");
         tv_toolbar_title_text.setText("Locator");
         tv_toolbar_title_text.setTextColor(MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_on_primary));
         tv_toolbar_title_text.setTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_LOGO_TYPEFACE));
@@ -244,7 +245,7 @@ public class LocatorFragment extends ModuleFragment {
         loading(false);
 
         //Setup toolbar title and colors.
-        homeActivity.setToolbar(tb_locator, MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_primary), 0, "");
+        homeActivity.setToolbar(tb_locator, MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_primary), Color.TRANSPARENT, "");
         tv_toolbar_title_text.setText("Locator");
         tv_toolbar_title_text.setTextColor(MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_on_primary));
         tv_toolbar_title_text.setTypeface(MyTheme.getTypefaceByKey(MyTheme.KEY_LOGO_TYPEFACE));
@@ -585,9 +586,9 @@ public class LocatorFragment extends ModuleFragment {
 
     /** Performs all UI initializations regarding the CoreObject preview panel. */
     protected void _initCoreObjectPreviewPanel(){
-        // 0 is fully transparent, so the map behind the panel is not dimmed when the panel
+        // Fully transparent, so the map behind the panel is not dimmed when the panel
         // expands.
-        sp_locator.setCoveredFadeColor(0);
+        sp_locator.setCoveredFadeColor(Color.TRANSPARENT);
 
         ll_left.setBackgroundColor(MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_primary));
         rl_right.setBackgroundColor(MyCommunityConfig.getColor(R.string.core_cosmetic_palette_color_canvas_dark));
@@ -808,7 +809,7 @@ public class LocatorFragment extends ModuleFragment {
 
                 //Setup canvas to draw bitmap.
                 Canvas canvas = new Canvas(bitmap);
-                canvas.drawColor(-1, PorterDuff.Mode.SRC_IN);
+                canvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 Drawable backgroundDrawable = fl_marker_frame.getBackground();
                 if (backgroundDrawable != null) {
                     backgroundDrawable.draw(canvas);
@@ -834,7 +835,7 @@ public class LocatorFragment extends ModuleFragment {
 
                 //Setup canvas to draw bitmap.
                 Canvas canvas = new Canvas(finalbitmap);
-                canvas.drawColor(-1, PorterDuff.Mode.SRC_IN);
+                canvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 Drawable backgroundDrawable = fl_marker_frame.getBackground();
                 if (backgroundDrawable != null) {
                     backgroundDrawable.draw(canvas);
@@ -859,7 +860,7 @@ public class LocatorFragment extends ModuleFragment {
 
                 //Setup canvas to draw bitmap.
                 Canvas canvas = new Canvas(errorBitmap);
-                canvas.drawColor(-1, PorterDuff.Mode.SRC_IN);
+                canvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 Drawable backgroundDrawable = fl_marker_frame.getBackground();
                 if (backgroundDrawable != null) {
                     backgroundDrawable.draw(canvas);

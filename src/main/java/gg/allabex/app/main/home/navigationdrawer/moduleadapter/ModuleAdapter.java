@@ -1,6 +1,7 @@
 package gg.allabex.app.main.home.navigationdrawer.moduleadapter;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -147,7 +148,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (moduleObject.getId().equals(getCurrentlySelectedId())) {
             mvh.rl_root.setBackgroundColor(MyMiscUtil.getColorWithAlpha("#000000", 5));
         } else {
-            mvh.rl_root.setBackgroundColor(0);
+            mvh.rl_root.setBackgroundColor(Color.TRANSPARENT);
         }
 
     }
