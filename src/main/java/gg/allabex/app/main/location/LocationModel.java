@@ -33,7 +33,7 @@ public class LocationModel {
 	 */
 	public static void storeNewLocationIfValid(MyLocation location){
 		if(location != null) {
-			MyMemory.setLastKnownLocation2(location);
+			MyMemory.setLastKnownLocation(location);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class LocationModel {
 	 */
 	public static HashMap<String, Object> getLastKnownLocationAndSource(){
 		HashMap<String, Object> store = new HashMap<>();
-		MyLocation lastKnown = MyMemory.getLastKnownLocation2();
+		MyLocation lastKnown = MyMemory.getLastKnownLocation();
 		if(ContextCompat.checkSelfPermission(BaseApplication.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			store.put("source", "address");
 			store.put("location", LocationModel.attemptToRetrieveCurrentCoreObjectAddress());

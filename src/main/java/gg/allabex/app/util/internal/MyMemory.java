@@ -229,12 +229,12 @@ public class MyMemory
     // Location.
 
     // Null when no fix is stored.
-    public static MyLocation getLastKnownLocation2()
+    public static MyLocation getLastKnownLocation()
     {
         return _getObject(KEY_LAST_KNOWN_LOCATION, MyLocation.class);
     }
 
-    public static void setLastKnownLocation2(MyLocation location)
+    public static void setLastKnownLocation(MyLocation location)
     {
         _putObject(KEY_LAST_KNOWN_LOCATION, location);
     }
