@@ -84,7 +84,7 @@ public class ProfileSurveyActivity extends BaseActivity {
      * 4: Group creation -- where the group is created after the survey complete.
      * 5: User creation -- where the user is being prompted to create a profile.
      */
-    int context = 1;
+    int context = CONTEXT_DEFAULT;
     public static final int CONTEXT_DEFAULT = 1;
     public static final int CONTEXT_AFTER_LOGIN = 2;
     public static final int CONTEXT_EVENT_CREATION = 3;

@@ -125,7 +125,7 @@ public class ProfileSurveyDetailAddressFragment extends ProfileSurveyDetailFragm
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         final Geocoder geocoder = new Geocoder(getActivity());
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocationName(addressText, 1, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(final List<Address> addresses) {

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.util.Log;
@@ -287,7 +288,7 @@ public class ProfileSurveyDetailFileFragment extends ProfileSurveyDetailFragment
 
                     // Below API 23 storage permission is granted at install time, so the picker
                     // opens directly.
-                    if (MyMiscUtil.getAndroidVersion() >= 23) {
+                    if (MyMiscUtil.getAndroidVersion() >= Build.VERSION_CODES.M) {
                         int hasReadWritePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
                         if (hasReadWritePermission != PackageManager.PERMISSION_GRANTED) {
