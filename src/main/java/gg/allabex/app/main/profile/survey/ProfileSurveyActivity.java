@@ -119,7 +119,7 @@ public class ProfileSurveyActivity extends BaseActivity {
         this.context = intent.getIntExtra("context", CONTEXT_DEFAULT);
         if (profileSystemString != null) {
             try {
-                this.profileSystem = (ProfileSystem) MyJSONParse.syncParse(profileSystemString, ProfileSystem.class);
+                this.profileSystem = MyJSONParse.syncParse(profileSystemString, ProfileSystem.class);
             } catch (Exception e) {
                 MyLog.quickLog("ProfileSurveyActivity: Exception parsing ProfileSystem - "
                         + e.toString());
@@ -128,7 +128,7 @@ public class ProfileSurveyActivity extends BaseActivity {
             return false;
         }
         if (profileObjectString != null) {
-            this.profileObject = (ProfileObject) MyJSONParse.syncParse(profileObjectString, ProfileObject.class);
+            this.profileObject = MyJSONParse.syncParse(profileObjectString, ProfileObject.class);
         } else {
             this.profileObject = new ProfileObject();
         }

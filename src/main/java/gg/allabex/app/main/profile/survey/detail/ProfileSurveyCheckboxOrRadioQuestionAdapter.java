@@ -260,7 +260,7 @@ public class ProfileSurveyCheckboxOrRadioQuestionAdapter extends RecyclerView.Ad
                 // index.
                 currentlyCheckedPositions.remove((Integer) position);
             }else{
-                currentlyCheckedPositions.add((Integer) position);
+                currentlyCheckedPositions.add(position);
             }
         }
 

@@ -256,7 +256,7 @@ public class ProfileSurveyDetailDateFragment extends ProfileSurveyDetailFragment
                         // Only the first reported issue is shown. Without issues, a generic
                         // connectivity message is shown instead.
                         if (response.getIssues() != null && !response.getIssues().isEmpty()) {
-                            failMsg = (String) response.getIssues().get(0);
+                            failMsg = response.getIssues().get(0);
                         }
                         MyLog.quickToast(failMsg);
                     }

@@ -171,7 +171,7 @@ public class ProfileSurveyDetailFragment extends ProfileSurveyFragment {
                     } else {
                         String failMsg = "Input failed for some reason. Are you connected to the internet?";
                         if (response.getIssues() != null && !response.getIssues().isEmpty()) {
-                            failMsg = (String) response.getIssues().get(0);
+                            failMsg = response.getIssues().get(0);
                         }
                         MyLog.quickToast(failMsg);
                     }
