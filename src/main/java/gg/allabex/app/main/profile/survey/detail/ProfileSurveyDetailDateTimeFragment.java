@@ -271,8 +271,7 @@ public class ProfileSurveyDetailDateTimeFragment extends ProfileSurveyDetailFrag
     private void setCurrentDate(Date date){
 
         DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
-        String str = dateFormat.format(date);
-        met_text.setText(str);
+        met_text.setText(dateFormat.format(date));
 
     }
 
@@ -286,8 +285,7 @@ public class ProfileSurveyDetailDateTimeFragment extends ProfileSurveyDetailFrag
         // The 12-hour hour with its marker, so 14:05 shows as "02:05 PM". Parsing must use this
         // same pattern.
         DateFormat dateFormat = new SimpleDateFormat("hh:mm a");
-        String str = dateFormat.format(date);
-        met_text_time.setText(str);
+        met_text_time.setText(dateFormat.format(date));
 
     }
 
@@ -309,8 +307,7 @@ public class ProfileSurveyDetailDateTimeFragment extends ProfileSurveyDetailFrag
         try {
             // Empty or malformed text makes parse throw, which returns null. This null stands for
             // "no date entered" throughout the class.
-            Date date = dateFormat.parse(met_text.getText().toString());
-            return date;
+            return dateFormat.parse(met_text.getText().toString());
         } catch (Exception e){
             MyLog.quickLog("Error parsing date with exception: "+e.toString());
             return null;
@@ -327,8 +324,7 @@ public class ProfileSurveyDetailDateTimeFragment extends ProfileSurveyDetailFrag
     private Date getCurrentTime(){
         DateFormat dateFormat = new SimpleDateFormat("hh:mm a");
         try {
-            Date date = dateFormat.parse(met_text_time.getText().toString());
-            return date;
+            return dateFormat.parse(met_text_time.getText().toString());
         } catch (Exception e){
             MyLog.quickLog("Error parsing date with exception: "+e.toString());
             return null;
