@@ -230,11 +230,11 @@ public class ProfileSurveyCheckboxOrRadioQuestionAdapter extends RecyclerView.Ad
         if(profileSurveyDetailCheckboxFragment.radio) {
             // Checked state is rewritten on every bind from the adapter fields, because recycled
             // holders carry the previous row's state.
-            boolean isTokenized = currentlyCheckedPosition == position;
-            viewHolder.rb_radio.setChecked(isTokenized);
+            boolean isChecked = currentlyCheckedPosition == position;
+            viewHolder.rb_radio.setChecked(isChecked);
         }else{
-            boolean isTokenized = currentlyCheckedPositions.contains(position);
-            viewHolder.cb_checkbox.setChecked(isTokenized);
+            boolean isChecked = currentlyCheckedPositions.contains(position);
+            viewHolder.cb_checkbox.setChecked(isChecked);
         }
         //endregion
 
@@ -289,11 +289,11 @@ public class ProfileSurveyCheckboxOrRadioQuestionAdapter extends RecyclerView.Ad
 
         //update the appearance of either radio button or checkbox
         if(profileSurveyDetailCheckboxFragment.radio){
-            boolean isTokenized = currentlyCheckedPosition == position;
-            holder.rb_radio.setChecked(isTokenized);
+            boolean isChecked = currentlyCheckedPosition == position;
+            holder.rb_radio.setChecked(isChecked);
         }else{
-            boolean isTokenized = currentlyCheckedPositions.contains(position);
-            holder.cb_checkbox.setChecked(isTokenized);
+            boolean isChecked = currentlyCheckedPositions.contains(position);
+            holder.cb_checkbox.setChecked(isChecked);
         }
     }
 
