@@ -201,15 +201,15 @@ public class ProfileSurveyDetailDateTimeFragment extends ProfileSurveyDetailFrag
 
                 TimePickerDialog timePickerDialog =  TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener(){
                     @Override
-                    public void onTimeSet(TimePickerDialog datePickerDialog, int hour, int minute, int second) {
+                    public void onTimeSet(TimePickerDialog timePickerDialog, int hour, int minute, int second) {
                         // This starts from the current date with the picked time set. Only the
                         // time text is displayed, so the date part is dropped.
-                        Calendar calendar1 = Calendar.getInstance();
-                        calendar1.set(Calendar.HOUR_OF_DAY, hour);
-                        calendar1.set(Calendar.MINUTE,minute);
-                        calendar1.set(Calendar.SECOND,second);
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.set(Calendar.HOUR_OF_DAY, hour);
+                        calendar.set(Calendar.MINUTE,minute);
+                        calendar.set(Calendar.SECOND,second);
 
-                        Date date = calendar1.getTime();
+                        Date date = calendar.getTime();
                         setCurrentTime(date);
 
                     }
@@ -475,7 +475,7 @@ public class ProfileSurveyDetailDateTimeFragment extends ProfileSurveyDetailFrag
 
 
     //Returns a new instance of this fragment for the given profile system, detail and core id.
-    public static ProfileSurveyDetailDateTimeFragment newInstance(ProfileSystem profile, ProfileDetail profileDetail, int coreId) {
+    public static ProfileSurveyDetailDateTimeFragment newInstance(ProfileSystem profileSystem, ProfileDetail profileDetail, int coreId) {
 
         ProfileSurveyDetailDateTimeFragment fragment = new ProfileSurveyDetailDateTimeFragment();
         Bundle args = new Bundle();
@@ -485,10 +485,10 @@ public class ProfileSurveyDetailDateTimeFragment extends ProfileSurveyDetailFrag
         try {
             ObjectWriter ow = objectMapper.writer().withDefaultPrettyPrinter();
             //Convert Profile Instances into Strings
-            String profileString = ow.writeValueAsString(profile);
+            String profileSystemString = ow.writeValueAsString(profileSystem);
             String detailString = ow.writeValueAsString(profileDetail);
             //Put strings into the arguments
-            args.putString("profileSystemString", profileString);
+            args.putString("profileSystemString", profileSystemString);
             args.putString("profileDetailString", detailString);
             args.putInt("coreId", coreId);
 
