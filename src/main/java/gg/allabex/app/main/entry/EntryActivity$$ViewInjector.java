@@ -1,8 +1,6 @@
 package gg.allabex.app.main.entry;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,15 +16,15 @@ public class EntryActivity$$ViewInjector<T extends gg.allabex.app.main.entry.Ent
     // findRequiredView throws if the layout lacks the id, so activity_entry must contain all five
     // views.
     view = finder.findRequiredView(source, R.id.rl_enter_code_container, "field 'rl_enter_code_container'");
-    target.rl_enter_code_container = (RelativeLayout) finder.castView(view, R.id.rl_enter_code_container, "field 'rl_enter_code_container'");
+    target.rl_enter_code_container = finder.castView(view, R.id.rl_enter_code_container, "field 'rl_enter_code_container'");
     view = finder.findRequiredView(source, R.id.tv_enter_code_placeholder, "field 'tv_enter_code_placeholder'");
-    target.tv_enter_code_placeholder = (TextView) finder.castView(view, R.id.tv_enter_code_placeholder, "field 'tv_enter_code_placeholder'");
+    target.tv_enter_code_placeholder = finder.castView(view, R.id.tv_enter_code_placeholder, "field 'tv_enter_code_placeholder'");
     view = finder.findRequiredView(source, R.id.rl_bottom_container, "field 'rl_bottom_container'");
-    target.rl_bottom_container = (RelativeLayout) finder.castView(view, R.id.rl_bottom_container, "field 'rl_bottom_container'");
+    target.rl_bottom_container = finder.castView(view, R.id.rl_bottom_container, "field 'rl_bottom_container'");
     view = finder.findRequiredView(source, R.id.rl_inner_container, "field 'rl_inner_container'");
-    target.rl_inner_container = (RelativeLayout) finder.castView(view, R.id.rl_inner_container, "field 'rl_inner_container'");
+    target.rl_inner_container = finder.castView(view, R.id.rl_inner_container, "field 'rl_inner_container'");
     view = finder.findRequiredView(source, R.id.tv_instructions, "field 'tv_instructions'");
-    target.tv_instructions = (TextView) finder.castView(view, R.id.tv_instructions, "field 'tv_instructions'");
+    target.tv_instructions = finder.castView(view, R.id.tv_instructions, "field 'tv_instructions'");
   }
 
   /**
