@@ -201,7 +201,7 @@ public class ProfileModel {
             if(detail == null) {
                 return null;
             }
-            ProfileSurveyDetailAddressPlace place = (ProfileSurveyDetailAddressPlace) MyJSONParse.syncParse(detail.getValue(), ProfileSurveyDetailAddressPlace.class);
+            ProfileSurveyDetailAddressPlace place = MyJSONParse.syncParse(detail.getValue(), ProfileSurveyDetailAddressPlace.class);
 
             if(place == null) {
                 return null;

@@ -33,9 +33,8 @@ public class ProfileSystemModel {
     }
 
     public static String getBackgroundImage(ProfileSystem profileSystem) {
-        // Reads the raw config map, so there is no "default" substitution here. The stored value
-        // must be a String or null, or the cast throws.
-        String backgroundImage = (String) profileSystem.getConfigValues().get("background_image");
+        // Reads the raw config map, so there is no "default" substitution here.
+        String backgroundImage = profileSystem.getConfigValues().get("background_image");
 
         return backgroundImage;
     }

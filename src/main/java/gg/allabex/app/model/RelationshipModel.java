@@ -149,7 +149,7 @@ public class RelationshipModel {
 
         try {
             Relationship relationship = RelationshipModel.getRelationship(relationshipRtId, coreObjectSubject);
-            return (String) relationship.getRelationshipConfigValues().get(key);
+            return relationship.getRelationshipConfigValues().get(key);
         }
         catch (Exception e) {
             MyLog.quickLog("Exception in RelationshipModel.getRelationshipConfigValue(): " + e.toString());

@@ -559,7 +559,7 @@ public class LoginActivity extends BaseActivity {
         // The community must have a "USER" profile system whose username, password and phone
         // number config values are integer strings. Otherwise parseInt throws here, before any
         // listener is wired. The three details are captured by the verification submit below.
-        final ProfileSystem userProfileSystem = (ProfileSystem) MyMemory
+        final ProfileSystem userProfileSystem = MyMemory
                                                             .getCommunity()
                                                             .getProfileSystems()
                                                             .get("USER");

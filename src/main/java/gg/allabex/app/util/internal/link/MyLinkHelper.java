@@ -318,27 +318,27 @@ public class MyLinkHelper {
                         try{
                             String arg1 = "";
                             if (paramsMap.containsKey("arg1")){
-                                arg1 = (String) paramsMap.get("arg1");
+                                arg1 = paramsMap.get("arg1");
                             }
 
                             String arg2 = "";
                             if (paramsMap.containsKey("arg2")){
-                                arg2 = (String) paramsMap.get("arg2");
+                                arg2 = paramsMap.get("arg2");
                             }
 
                             String arg3 = "";
                             if (paramsMap.containsKey("arg3")){
-                                arg3 = (String) paramsMap.get("arg3");
+                                arg3 = paramsMap.get("arg3");
                             }
 
                             String arg4 = "";
                             if (paramsMap.containsKey("arg4")){
-                                arg4 = (String) paramsMap.get("arg4");
+                                arg4 = paramsMap.get("arg4");
                             }
 
                             String arg5 = "";
                             if (paramsMap.containsKey("arg5")){
-                                arg5 = (String) paramsMap.get("arg5");
+                                arg5 = paramsMap.get("arg5");
                             }
 
                             UserInputHelper.storeAndCommitUserInput(
