@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity {
                                                         // A configured value of 0 maps to type 1. If reading
                                                         // the value throws, TYPE_LOGIN keeps its previous
                                                         // value.
-                                                        TYPE_LOGIN = MyCommunityConfig.getInt(R.string.core_config_splash_type) == 0 ? 1 : MyCommunityConfig.getInt(R.string.core_config_splash_type);
+                                                        TYPE_LOGIN = MyCommunityConfig.getInt(R.string.core_config_splash_type) == 0 ? TYPE_LOGIN_REGISTER_USERNAME : MyCommunityConfig.getInt(R.string.core_config_splash_type);
                                                     } catch (Exception e) {
 
                                                     }
@@ -2067,7 +2067,7 @@ public class LoginActivity extends BaseActivity {
             intent.putExtra("coreId", authenticatedUser.getUser().getCoreId());
             // The survey opens in a fresh task, so the login activity is not kept on the back
             // stack.
-            intent.putExtra("context", 2);
+            intent.putExtra("context", ProfileSurveyActivity.CONTEXT_AFTER_LOGIN);
             // Start in a new task, clearing all previous activities
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

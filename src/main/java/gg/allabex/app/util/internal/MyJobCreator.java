@@ -16,7 +16,7 @@ public class MyJobCreator implements JobCreator
     {
         switch (tag)
         {
-            case "location_job_tag":
+            case LocationJob.TAG:
                 return new LocationJob();
             default:
                 return null;
