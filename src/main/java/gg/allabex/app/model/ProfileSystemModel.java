@@ -34,9 +34,7 @@ public class ProfileSystemModel {
 
     public static String getBackgroundImage(ProfileSystem profileSystem) {
         // Reads the raw config map, so there is no "default" substitution here.
-        String backgroundImage = profileSystem.getConfigValues().get("background_image");
-
-        return backgroundImage;
+        return profileSystem.getConfigValues().get("background_image");
     }
 
     public static String getBackgroundColorString(ProfileSystem profileSystem) {

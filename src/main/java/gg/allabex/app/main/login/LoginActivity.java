@@ -2168,8 +2168,7 @@ public class LoginActivity extends BaseActivity {
                                         new MyJSONParseCallback() {
                                             @Override
                                             public void onParseFinished(Object parsedObject) {
-                                                String clientToken = (String) parsedObject;
-                                                clientVerificationToken = clientToken;
+                                                clientVerificationToken = (String) parsedObject;
                                             }
                                         });
                             }

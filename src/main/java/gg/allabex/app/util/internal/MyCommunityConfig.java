@@ -39,8 +39,7 @@ public class MyCommunityConfig
     {
 
         String value = getString(resourceId);
-        int result = Color.parseColor(value);
-        return result;
+        return Color.parseColor(value);
     }
 
     public static int getInt(int resourceId)

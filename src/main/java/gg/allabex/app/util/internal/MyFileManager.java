@@ -13,8 +13,7 @@ public class MyFileManager
 {
     private static String _getExternalDirName()
     {
-        String result = BaseApplication.getAppContext().getApplicationInfo().dataDir;
-        return result;
+        return BaseApplication.getAppContext().getApplicationInfo().dataDir;
     }
 
     /**

@@ -53,9 +53,7 @@ public class MyLinkHelper {
 
     // Opens a link given default context
     public static void goToLink (final String link){
-        MyLinkHelper myLH = new MyLinkHelper();
-
-        myLH._goToLink(link);
+        new MyLinkHelper()._goToLink(link);
     }
 
     public void _goToLink(final String link) {
