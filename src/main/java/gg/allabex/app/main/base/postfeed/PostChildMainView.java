@@ -69,7 +69,7 @@ public class PostChildMainView extends RelativeLayout {
       * Cache of profile systems, one per core type, kept for the life of this view. It stops
       * repeated updates from looking up the same type again.
       */
-     HashMap<String, ProfileSystem> interProfileSystem = new HashMap<String, ProfileSystem>();
+     HashMap<String, ProfileSystem> profileSystemByCoreType = new HashMap<String, ProfileSystem>();
 
     /**
      * The setters run before init() because init() reads postChild, hostingActivity and
@@ -277,22 +277,22 @@ public class PostChildMainView extends RelativeLayout {
         tv_display_name.setVisibility(VISIBLE);
         tv_display_subtitle.setVisibility(VISIBLE);
 
-        String core_type_interned = postChild.getPostCoreObject().getCoreType();
-        ProfileSystem lazy_ps;
+        String core_type = postChild.getPostCoreObject().getCoreType();
+        ProfileSystem profile_system;
 
-        if(interProfileSystem.containsKey(core_type_interned)) {
-            lazy_ps = interProfileSystem.get(core_type_interned);
+        if(profileSystemByCoreType.containsKey(core_type)) {
+            profile_system = profileSystemByCoreType.get(core_type);
         } else {
             // Looked up once per core type, then served from the cache.
-            lazy_ps = ProfileModel.getProfileSystemForCoreType(postChild.getPostCoreObject().getCoreType());
-            interProfileSystem.put(core_type_interned, lazy_ps);
+            profile_system = ProfileModel.getProfileSystemForCoreType(postChild.getPostCoreObject().getCoreType());
+            profileSystemByCoreType.put(core_type, profile_system);
         }
 
-        String display_name = ProfileModel.getDisplayName(postChild.getPostCoreObject().getCoreProfile(), lazy_ps);
+        String display_name = ProfileModel.getDisplayName(postChild.getPostCoreObject().getCoreProfile(), profile_system);
         tv_display_name.setText(display_name);
         tv_display_name.setCoreObject(postChild.getPostCoreObject());
 
-        String url_avatar = ProfileModel.getAvatar(postChild.getPostCoreObject().getCoreProfile(), lazy_ps);
+        String url_avatar = ProfileModel.getAvatar(postChild.getPostCoreObject().getCoreProfile(), profile_system);
         // With no avatar URL, the image of a previous child is cleared.
         if(url_avatar != null) {
             MyImageParser.urlToImageView(MyImageUrlModifierModel.getThumbnailUrl(url_avatar), riv_avatar);
